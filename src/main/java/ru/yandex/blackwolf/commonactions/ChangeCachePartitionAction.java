@@ -53,7 +53,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         cachePartition = item.getVolume().getPath();
     }
 
-    private void attachInformer() {
+    private void showChangePartitionDialog() {
         final FragmentActivity activity = getActivity();
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(activity), "DIALOG_CHANGE_PARTITION")
                 .setTitleId(R.string.settings_disk_change_cache_partition_title)
@@ -64,14 +64,14 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
                 .show();
     }
 
-    private void registerRunningAction() {
+    private void trackPartitionSelected() {
         analyticsAgent.trackEvent(targetPartitionInternal ? "internal_SD_selected" : "external_SD_selected");
     }
 
     /**
      * Sets the copy progress text and creates or updates the progress dialog in determinate mode.
      */
-    private void attachToUi() {
+    private void setCopyProgressText() {
         final Object[] objects = new Object[1];
         objects[0] = targetPartitionInternal ?
                 getString(R.string.disk_choose_cache_partition_copy_progress_internal) :
@@ -83,7 +83,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     /**
      * Needs an activity to show the dialog; without one the action finishes.
      */
-    private void attachFragmentMarker() {
+    private void showDestDirExistsDialog() {
         detachInformer();
         final FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -156,7 +156,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     public void onAttached() {
         super.onAttached();
         eventBus.register(this);
-        attachInformer();
+        showChangePartitionDialog();
     }
 
     @Override
@@ -170,9 +170,9 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         // sends the request again with the flag set to true.
         switch (alertDialogFragment.getTag()) {
             case "DIALOG_CHANGE_PARTITION":
-                attachToUi();
+                setCopyProgressText();
                 commandService.onRequest(new ChangeCachePartitionCommandRequest(cachePartition, false));
-                registerRunningAction();
+                trackPartitionSelected();
                 break;
             case "DIALOG_DEST_DIR_EXISTS_ALERT":
                 showDropProgress(targetPartitionInternal);
@@ -227,7 +227,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
      */
     @Subscribe
     public void on(final Events.Collapsed event) {
-        runWhenResumed(this::attachFragmentMarker);
+        runWhenResumed(this::showDestDirExistsDialog);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     @Subscribe
     public void on(final Events.Completed event) {
         if (isInformerStarted()) {
-            attachToUi();
+            setCopyProgressText();
         }
     }
 
