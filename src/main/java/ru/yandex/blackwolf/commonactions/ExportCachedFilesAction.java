@@ -38,7 +38,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     }
 
 
-    private void attachInformer() {
+    private void showRepeatOrCachedDialog() {
         new AlertDialogFragment.Builder(requireActivity(), "repeat_or_download_files_cached_dialog")
                 .setTitleId(R.string.disk_saving_in_progress)
                 .setMessageId(R.string.download_network_error_dlg_message)
@@ -50,16 +50,16 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
                 .show();
     }
 
-    private void removeFragmentMarker() {
+    private void retrySaveFiles() {
         // Requires dirToSave to be set; retries the full save of files.
         SaveFilesInternalAction.saveFilesInternal(this, Preconditions2.checkNotNull(dirToSave), files);
     }
 
-    private void getFragmentTag() {
+    private void exportCachedFilesOnly() {
         startExport(true);
     }
 
-    private void getActionModeManager() {
+    private void showProgressDialog() {
         DownloadFileDialogFragment dlg = new DownloadFileDialogFragment();
         dlg.setTitleId(R.string.disk_saving_in_progress);
         dlg.setShowType(isSingleFile() ? DownloadFileDialogFragment.ShowType.ONE_BAR : DownloadFileDialogFragment.ShowType.TWO_BARS);
@@ -78,10 +78,10 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
                 onCancel((DialogInterface) dialog);
                 break;
             case -2:
-                getFragmentTag();
+                exportCachedFilesOnly();
                 break;
             case -1:
-                removeFragmentMarker();
+                retrySaveFiles();
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -91,7 +91,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     @Override
     public void onAttached() {
         super.onAttached();
-        runWhenStarted(this::attachInformer);
+        runWhenStarted(this::showRepeatOrCachedDialog);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
         // An empty selection ends the action without showing any dialog.
         if (list.size() > 0) {
             exportedFiles = list;
-            getActionModeManager();
+            showProgressDialog();
             ExportCachedFilesCommandRequest request = new ExportCachedFilesCommandRequest(list, dirToSave);
             requestListener.onRequest(request);
         } else {
