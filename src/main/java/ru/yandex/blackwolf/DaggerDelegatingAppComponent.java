@@ -1642,7 +1642,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.sharedPreferencesNotificationCheckerProvider = SharedPreferencesNotificationCheckerFactory.create(sharedPreferencesProvider);
     this.notificationManagerProvider = ParentGetter.of(appComponent::getNotificationManager);
     this.channelEnabledCheckerProvider = ChannelEnabledCheckerFactory.create(notificationManagerProvider, credentials2Provider);
-    this.notificationEnabledCheckerProvider = NotificationFactory2.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
+    this.notificationEnabledCheckerProvider = NotificationEnabledCheckerFactory.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
     this.resourcesProvider = ParentGetter.of(appComponent::getResources);
     this.navigationIntentsProvider = ContextWrapperFactory.create(contextProvider);
     this.notificationBuilderFactoryProvider = NotificationBuilderFactory_Factory.create(contextProvider, resourcesProvider);
@@ -1683,7 +1683,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             .build();
     this.stopTasksSchedulingToggleProvider = ParentGetter.of(appComponent::getSyncService);
     this.photoUploadJobConfiguratorProvider = SettingsSchedulerFactory.create(userSettingsProvider, stopTasksSchedulingToggleProvider);
-    this.jobConstraintCheckerProvider = ServiceFactory2.create(appModule, photoUploadJobConfiguratorProvider);
+    this.jobConstraintCheckerProvider = JobConstraintCheckerFactory.create(appModule, photoUploadJobConfiguratorProvider);
     this.clientSettingsProvider = ParentGetter.of(appComponent::getClientSettings);
     this.networkUtilsProvider = UserAgentInterceptorFactory.create(clientSettingsProvider);
     this.mockInterceptorProvider = ParentGetter.of(appComponent::getMockInterceptor);
@@ -1705,7 +1705,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.autoUploadPathFilterProvider = () -> new AutoUploadPathFilter();
     this.autoUploadRootFilterProvider = () -> new AutoUploadRootFilter();
     this.autoUploadDirsStarterProvider = () -> new AutoUploadDirsStarter(requestListenerProvider.get(), userSettingsProvider.get(), intSettingsStoreProvider.get());
-    this.cameraAlbumClassifierProvider = SettingsFactory3.create(settingsManagerProvider);
+    this.cameraAlbumClassifierProvider = CameraAlbumClassifierFactory.create(settingsManagerProvider);
     this.bucketAlbumsProviderProvider = DoubleCheck.provider(() -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get()));
     this.defaultNavigatorFactoryProvider = () -> new DefaultNavigatorFactory();
     this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);
@@ -1735,7 +1735,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.documentsTreeManagerProvider = ParentGetter.of(appComponent::getDocumentsTreeManager);
     this.greenBLToggleProvider = ParentGetter.of(appComponent::getGreenBLToggle);
     this.credentialsEmailProviderProvider = SmartRateStateFactory.create(credentialsManagerProvider);
-    this.smartRateTextProviderProvider = SmartRateFactory2.create(appModule, credentialsEmailProviderProvider);
+    this.smartRateTextProviderProvider = SmartRateTextProviderFactory.create(appModule, credentialsEmailProviderProvider);
     this.smartRateViewProvider = SmartRateFactory.create(appModule, mainRouterProvider);
     this.activityTrackerProvider = ParentGetter.of(appComponent::getActivityTracker);
     this.smartRatePostponeHelperProvider = ParentGetter.of(appComponent::getSmartRatePostponeHelper);
@@ -3038,10 +3038,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(MainActivity mainActivity) {
     MainActivityInjector.injectSettings(mainActivity, settingsManagerProvider.get());
-    HomeActivityInjector.injectAccountManager(mainActivity, deeplinkProviderProvider.get());
+    HomeActivityInjector.injectDeeplinkProvider(mainActivity, deeplinkProviderProvider.get());
     HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
     HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
-    HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());
+    HomeActivityInjector.injectStartupFlowController(mainActivity, startupFlowControllerProvider.get());
     HomeActivityInjector.injectPurchaseManager(mainActivity, purchaseController2Provider.get());
     HomeActivityInjector.injectRouter(mainActivity, inAppPurchaseToggleProvider.get());
     HomeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());

@@ -788,12 +788,12 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private void initialize() {
     contentOperationsProvider = new DelegateFactory<>();
     requestListenerProvider = new DelegateFactory<>();
-    this.analyticsAgentProvider = DoubleCheck.provider(StatsFactory3.create(statsModule));
+    this.analyticsAgentProvider = DoubleCheck.provider(AnalyticsAgentFactory.create(statsModule));
     this.diagnosticsProvider = DoubleCheck.provider(UtilFactory.create(statsModule));
     this.contextProvider = ContextFactory.create(appModule);
     this.viewAnalyticsProvider = DoubleCheck.provider(() -> new ViewAnalytics(analyticsAgentProvider.get(), diagnosticsProvider.get(), contextProvider.get()));
     this.statsRecorderProvider = DoubleCheck.provider(StatsRecorderFactory.create(statsModule));
-    this.statsTrackerProvider = DoubleCheck.provider(StatsFactory2.create(statsModule, analyticsAgentProvider));
+    this.statsTrackerProvider = DoubleCheck.provider(StatsTrackerFactory.create(statsModule, analyticsAgentProvider));
     this.listenableFutureProvider = () -> coreModule.getServiceFuture();
     this.diskServiceControllerProvider = () -> new DiskServiceController(contextProvider.get(), diagnosticsProvider.get());
     this.jobConstraintCheckerProvider = CoreModule_ServiceGateFactory.create(coreModule);
@@ -1008,7 +1008,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.exifDateExtractorProvider = () -> new ExifDateExtractor(diagnosticsProvider.get());
     this.exifTimeSourceProvider = () -> new ExifTimeSource(diagnosticsProvider.get(), analyticsAgentProvider.get(), exifDateExtractorProvider.get());
     this.fileSizeProviderProvider = DoubleCheck.provider(UtilProviderFactory.create(coreModule, exifTimeSourceProvider));
-    this.toggleStoreProvider = DoubleCheck.provider(SettingsFactory2.create(coreModule, preferencesStorageProvider));
+    this.toggleStoreProvider = DoubleCheck.provider(ToggleStoreFactory.create(coreModule, preferencesStorageProvider));
     this.yaphoneSettingsProvider = DoubleCheck.provider(() -> new YaphoneSettings(requestListenerProvider.get(), contextProvider.get(), contentResolverProvider.get(), toggleStoreProvider.get(), credentialsManagerProvider.get()));
     this.galleryComponentNamesProvider = DoubleCheck.provider(() -> new GalleryComponentNames(contextProvider.get()));
     this.galleryPinnedShortcutProvider = DoubleCheck.provider(() -> new GalleryPinnedShortcut(contextProvider.get()));
@@ -1029,7 +1029,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.diskUserAgentProviderProvider = () -> new DiskUserAgentProvider(appInfoProvider.get(), resourcesProvider.get(), packageManagerProvider.get());
     this.clientSettingsProvider = DoubleCheck.provider(DefaultPreviewUrlProvider.createFactory(diskUserAgentProviderProvider));
     this.mockInterceptorProvider = DoubleCheck.provider(PhotoUnlimFactory.create(coreModule, contextProvider));
-    this.dnsProvider = DoubleCheck.provider(() -> HttpClientFactory2.provideHttpClient(new OverridingDns(NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()), ExperimentSettingsFactory.provideHttp2Toggle(experimentsStorageProvider.get()))));
+    this.dnsProvider = DoubleCheck.provider(() -> DnsFactory.provideDns(new OverridingDns(NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()), ExperimentSettingsFactory.provideHttp2Toggle(experimentsStorageProvider.get()))));
     this.requestLoggerProvider = DoubleCheck.provider(TrafficLoggerFactory.getInstance());
     this.webdavServerProvider = DoubleCheck.provider(() -> NetworkModule.provideWebdavClient(developerSettingsProvider.get(), remoteEnvProvider.get()));
     this.diskApplicationProvider = DoubleCheck.provider(() -> coreModule.getApplication());

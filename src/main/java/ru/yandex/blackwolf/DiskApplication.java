@@ -490,8 +490,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          JoinPoint processNameCallJoinPoint = Factory.makeJP(processNameJoinPoint, null, context, Conversions.intObject(R.string.creative_sdk_process_name));
          String aviarySuffix = context.getString(R.string.creative_sdk_process_name);
          GetStringResourceAspect.getInstance().reportGetString(processNameCallJoinPoint, R.string.creative_sdk_process_name, aviarySuffix);
-         boolean result = processName.endsWith(":aviary_cds") || processName.endsWith(aviarySuffix) || processName.endsWith(":editor");
-         return result;
+         return processName.endsWith(":aviary_cds") || processName.endsWith(aviarySuffix) || processName.endsWith(":editor");
       }
    }
 
@@ -746,7 +745,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       String versionKey = "version";
       int key = preferences.getInt(versionKey, -1);
       if (key == -1) {
-         PackageInfo packageInfo = this.getPackageInfo2();
+         PackageInfo packageInfo = this.getPackageInfo();
          int currentVersionCode = packageInfo.versionCode;
          preferences.edit().putInt(versionKey, currentVersionCode).apply();
          key = currentVersionCode;
@@ -757,7 +756,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    @SuppressLint({"ApplySharedPref"})
    private void checkVersionUpgrade() {
-      PackageInfo packageInfo = this.getPackageInfo2();
+      PackageInfo packageInfo = this.getPackageInfo();
       int currentVersionCode = packageInfo.versionCode;
       final int previousVersion = readStoredVersionCode();
       final boolean isApplicationUpgraded = currentVersionCode != previousVersion;
@@ -904,11 +903,10 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    }
 
-   public PackageInfo getPackageInfo2() {
+   public PackageInfo getPackageInfo() {
       try {
          PackageManager packageManager = this.getPackageManager();
-         PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-         return packageInfo;
+         return packageManager.getPackageInfo(this.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
          AppLog.error("DiskApplication", this.getPackageName(), e);
          throw new IllegalStateException(e);

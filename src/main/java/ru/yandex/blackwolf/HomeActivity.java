@@ -29,13 +29,13 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Inject
     Provider<InvitesCountLoader> invitesFactory;
     @Inject
-    DeeplinkProvider statsTracker2;
+    DeeplinkProvider deeplinkProvider;
     @Inject
     UserSettings settingsStore;
     @Inject
     PromoManager searchLibChecker;
     @Inject
-    StartupFlowController invitesManager;
+    StartupFlowController startupFlowController;
     @Inject
     InAppPurchaseToggle searchLibInstaller;
     @Inject
@@ -46,12 +46,12 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     boolean invitesCountLoaded;
 
     /**
-     * Despite its name, this starts the startup flow only on the main screen when not redirecting.
+     * Starts the startup flow only on the main screen when not redirecting.
      */
-    private void isStackRoot() {
+    private void checkStartOnMainScreen() {
         if (isMainScreen()) {
-            if (!loadViewMode()) {
-                invitesManager.checkStart();
+            if (!isLaunchingActivity()) {
+                startupFlowController.checkStart();
             }
         }
     }
@@ -59,12 +59,12 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     private boolean pendingInvitesNav;
 
     /**
-     * Despite its name, this opens shared folders when a navigation is pending. The flag stays set
+     * Opens shared folders when a navigation is pending. The flag stays set
      * while redirecting, so onStart retries.
      */
-    private void isStackEmpty() {
+    private void openPendingSharedFolders() {
         if (pendingInvitesNav) {
-            if (!loadViewMode()) {
+            if (!isLaunchingActivity()) {
                 openSharedFolders();
                 pendingInvitesNav = false;
             }
@@ -87,7 +87,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     }
 
     private void openPublicPage(String url) {
-        statsTracker2.complete();
+        deeplinkProvider.complete();
         startActivity(PublicPageIntents.createIntent(this, url));
     }
 
@@ -99,7 +99,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         if (remoteDataState > 0) {
             if (!invitesViewed) {
                 pendingInvitesNav = true;
-                isStackEmpty();
+                openPendingSharedFolders();
             }
         }
 
@@ -145,20 +145,20 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         // this screen's callbacks.
         if (savedInstanceState == null) {
             getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
-            String deeplink = statsTracker2.getDeeplink();
+            String deeplink = deeplinkProvider.getDeeplink();
             if (deeplink != null) {
                 openPublicPage(deeplink);
             }
         } else if (getSupportLoaderManager().getLoader(4) != null) {
             getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
         }
-        isStackRoot();
+        checkStartOnMainScreen();
     }
 
     @Override
     public void onStartupComplete() {
         super.onStartupComplete();
-        if (loadViewMode()) {
+        if (isLaunchingActivity()) {
             return;//don't show search lib
         }
         Intent intent = getIntent();
@@ -184,7 +184,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isStackRoot();
+        checkStartOnMainScreen();
     }
 
     @Override
@@ -209,6 +209,6 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     public void onStart() {
         super.onStart();
-        isStackEmpty();
+        openPendingSharedFolders();
     }
 }

@@ -17,9 +17,9 @@ public final class HomeActivityInjector
   /**
    * DeeplinkProvider is stored in statsTracker2.
    */
-  public static void injectAccountManager(HomeActivity activity, DeeplinkProvider deeplinkProvider)
+  public static void injectDeeplinkProvider(HomeActivity activity, DeeplinkProvider deeplinkProvider)
   {
-    activity.statsTracker2 = deeplinkProvider;
+    activity.deeplinkProvider = deeplinkProvider;
   }
   
   /**
@@ -38,12 +38,9 @@ public final class HomeActivityInjector
     activity.searchLibChecker = promoManager;
   }
   
-  /**
-   * StartupFlowController is stored in invitesManager.
-   */
-  public static void injectPresenter(HomeActivity activity, StartupFlowController startupFlowController)
+  public static void injectStartupFlowController(HomeActivity activity, StartupFlowController startupFlowController)
   {
-    activity.invitesManager = startupFlowController;
+    activity.startupFlowController = startupFlowController;
   }
   
   public static void injectPurchaseManager(HomeActivity activity, PurchaseController2 purchaseController)

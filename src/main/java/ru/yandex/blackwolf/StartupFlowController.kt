@@ -16,7 +16,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     /**
      * True for the anonymous user: the screens below are routed for signed-in users only.
      */
-    private val isAuthorized: Boolean get() = credentials.isAnonymous
+    private val isAnonymous: Boolean get() = credentials.isAnonymous
 
     fun start() {
         routeByState()
@@ -24,12 +24,12 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     }
 
     /**
-     * Only the first matching screen is routed, in order login, limited video, badge, battery
+     * Only the first matching screen is routed, in order photounlim, limited video, badge, albums
      * promotion; reordering changes which onboarding wins.
      */
     private fun routeByState() {
         when {
-            shouldShowLogin() -> {
+            shouldShowPhotounlimOnboarding() -> {
                 router.showPhotounlimOnboarding()
                 flowStarted = true
             }
@@ -41,25 +41,25 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
                 router.routeToBadgeOnboarding()
                 flowStarted = true
             }
-            shouldShowBatteryPromotion() -> {
+            shouldShowAlbumsOnboarding() -> {
                 router.showAlbumsOnboarding()
                 flowStarted = true
             }
         }
     }
 
-    private fun shouldShowLogin() =
-        !isAuthorized && !userSettings.isPhotoAutoUploadPromoShown
+    private fun shouldShowPhotounlimOnboarding() =
+        !isAnonymous && !userSettings.isPhotoAutoUploadPromoShown
 
     private fun shouldShowBadge() = badgeFeatureToggle.enabled
-        && !isAuthorized
+        && !isAnonymous
         && !applicationSettings.isBadgeOnboardingWasShown
 
-    private fun shouldShowBatteryPromotion() = !isAuthorized && !applicationSettings.isAlbumsOnboardingWasOpened
+    private fun shouldShowAlbumsOnboarding() = !isAnonymous && !applicationSettings.isAlbumsOnboardingWasOpened
         && !applicationSettings.isUserHasSeenAlbums && applicationSettings.isApplicationWasUpgraded
 
     private fun shouldShowLimitedVideo() = limitedVideoToggle.enabled
-        && !isAuthorized
+        && !isAnonymous
         && !applicationSettings.isVideoUnlimOnboardingWasShown
 
     /**
@@ -89,13 +89,13 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     }
 
     fun checkStart() {
-        if (!isAuthorized) {
+        if (!isAnonymous) {
             routeByState()
         }
     }
 
     fun onResume() {
-        if (isAuthorized) {
+        if (isAnonymous) {
             router.openMainScreen()
         } else {
             start()

@@ -164,7 +164,7 @@ public class Storage {
   }
 
   private long getUsableBytes() {
-    return getUsableSpace2(prepareCacheDir());
+    return getUsableSpace(prepareCacheDir());
   }
 
   /**
@@ -424,7 +424,7 @@ public class Storage {
   /**
    * Works for dirs not created yet by measuring the nearest existing ancestor on the same volume.
    */
-  private long getUsableSpace2(File dir) {
+  private long getUsableSpace(File dir) {
     return dir.exists() ? dir.getUsableSpace() : getExistingParent(dir).getUsableSpace();
   }
 
@@ -513,8 +513,7 @@ public class Storage {
 
     if (current < bytesNeeded && bytesNeeded < getUntrackedBytes() + current) {
       if (freeSpace(bytesNeeded, 0)) {
-        long afterCleanup = getFreeBytes();
-        return afterCleanup;
+        return getFreeBytes();
       }
     }
 
@@ -529,8 +528,7 @@ public class Storage {
     if (isInsideCacheDir(folder)) {
       return ensureFreeSpace(required);
     } else {
-      long available = getUsableSpace2(folder) - getReserveBytes();
-      return available;
+      return getUsableSpace(folder) - getReserveBytes();
     }
   }
 
@@ -552,7 +550,7 @@ public class Storage {
    * Deletes the path under both the internal files root and the current cache, then drops it from
    * the index, so a copy left on either side is removed.
    */
-  public void deleteFileOrFolder2(String path) {
+  public void deleteFileOrFolder(String path) {
     deleteFileUnderRoot(path, new File(getInternalFilesDir(), "/Android/data/ru.yandex.blackwolf/files"));
     deleteFileUnderRoot(path, getCurrentDir());
     removeEntry(new FilePath(path));
@@ -574,7 +572,7 @@ public class Storage {
   }
 
   public void deleteFile(FilePath filePath) {
-    deleteFileOrFolder2(filePath.getPath());
+    deleteFileOrFolder(filePath.getPath());
   }
 
   public void moveEntry(FilePath source, FilePath targetDir) {
@@ -633,7 +631,7 @@ public class Storage {
   }
 
   public long getAvailableSpace(File dir) {
-    return getUsableSpace2(dir) - getReserveBytes();
+    return getUsableSpace(dir) - getReserveBytes();
   }
 
   /**
@@ -714,7 +712,7 @@ public class Storage {
   }
 
   public boolean hasSpaceBeyondReserve(File dir) {
-    return getUsableSpace2(dir) > getReserveBytes();
+    return getUsableSpace(dir) > getReserveBytes();
   }
 
   /**
@@ -735,7 +733,7 @@ public class Storage {
   public void checkStorage() {
     VolumeInfo volume = getVolumeInfo();
 
-    if (!volume.isPrimary() && !new File(volume.getPath2()).exists()) {
+    if (!volume.isPrimary() && !new File(volume.getPath()).exists()) {
       switchCache(true);
     }
   }
@@ -1071,7 +1069,7 @@ public class Storage {
       return primary;
     }
 
-    public String getPath2() {
+    public String getPath() {
       return path;
     }
   }

@@ -387,12 +387,12 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
     @OnClick(R.id.settings_autoupload_container)
     fun onAutouploadSettingsClick() {
-        settingsRouter.onPurchaseChanged()
+        settingsRouter.openAutoUploadSettings()
     }
 
     @OnClick(R.id.subscriptionSettings)
     fun onSubscriptionSettingsClick() {
-        settingsRouter.onCacheCleared()
+        settingsRouter.openSubscriptionSettings()
     }
 
     @OnClick(R.id.settings_disk_cache_partition, R.id.settings_disk_offline_sync_mode, R.id.settings_disk_photoslice_sync_mode, R.id.settings_bitmap_cache)
@@ -449,7 +449,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      * until CacheInfoLoaderCallbacks reports them, so an early selection checks only against 0.
      */
     private fun changeCachePartition(item: StorageVolumeInfo) {
-        val newPath = item.volume.path2
+        val newPath = item.volume.path
         if (newPath == applicationSettings.cachePartition) return
         if (storage.getAvailableSpace(File(newPath)) < offlineCacheSize + photosliceCacheSize) {
             showLowSpaceDialog()
@@ -575,7 +575,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      */
     private fun applyBadgeSetting(enabled: Boolean) {
         if (enabled) {
-            settingsRouter.onNotesChanged()
+            settingsRouter.openBadgeOnboarding()
         } else {
             commandStarter.onRequest(ChangeBadgeSettingCommandRequest(false))
         }
@@ -673,9 +673,9 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         }
     }
 
-    @OnClick(2131428368)
+    @OnClick(R.id.settings_default_partition)
     fun onDefaultPartitionsClick() {
-        settingsRouter.onPinChanged()
+        settingsRouter.openDefaultPartition()
     }
 
     @OnClick(R.id.notes_shortcut_enable)
@@ -710,12 +710,12 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         baseActivity.startActivity(Intent(baseActivity, DiskAboutActivity::class.java))
     }
 
-    @OnClick(2131428381)
+    @OnClick(R.id.settings_short_messages)
     fun onShortMessages() {
         // Before Android O there is no per-app notification settings screen, so the in-app route
         // is used instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            settingsRouter.onAccountChanged()
+            settingsRouter.openShortMessages()
         } else {
             val intent = Intent()
                     .setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
