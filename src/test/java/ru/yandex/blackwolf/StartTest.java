@@ -236,6 +236,15 @@ public class StartTest {
                             .setOkHttpClientBuilder(signIn.client()).setFrontendUrl(signIn.url()).build()));
             // Glide now, from this app: work an earlier app left queued on the shared threads can still ask for Glide
             // with its own context, and the Glide it built would keep that app's stopped servers
+            // after the image cache clearing that the start posts to the seldom thread: it asks for Glide, and an ask
+            // while Glide.init replaces Glide can return null
+            java.util.concurrent.CountDownLatch seldom = new java.util.concurrent.CountDownLatch(1);
+            AppExecutors.seldomExecutor.execute(seldom::countDown);
+            try {
+                seldom.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             com.bumptech.glide.Glide.init(this, new com.bumptech.glide.GlideBuilder());
         }
 
