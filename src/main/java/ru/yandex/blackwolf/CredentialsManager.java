@@ -232,7 +232,7 @@ public class CredentialsManager {
             return token;
         }
 
-        return currentTokenValue;
+        return null;
     }
 
     public void login(String accountName, long uid) {
