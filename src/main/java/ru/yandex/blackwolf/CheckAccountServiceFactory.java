@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class CheckAccountServiceFactory implements dagger.internal.Factory {
     private Provider<CheckAccountCommand> provider;
 
+    public CheckAccountServiceFactory(Provider<CheckAccountCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<CheckAccountCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);
