@@ -15,6 +15,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class ErrorHandler implements dagger.internal.Factory {
     private Provider<OfflineFilesReporter> provider;
 
+    public ErrorHandler(Provider<OfflineFilesReporter> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<OfflineFilesReporter> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);
