@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class ImportServiceFactory implements dagger.internal.Factory {
     private Provider<ImportCommand> provider;
 
+    public ImportServiceFactory(Provider<ImportCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<ImportCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);
