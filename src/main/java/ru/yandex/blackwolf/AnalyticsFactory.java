@@ -14,10 +14,13 @@ import ru.yandex.blackwolf.settings.prefs.AutouploadPrefs;
  */
 public final class AnalyticsFactory implements Factory {
     /**
-     * This field is neither final nor set in this class, so calling get() while it is null throws
-     * NullPointerException.
+     * This field is not final; the constructor sets it, and get() passes it to provideAnalytics.
      */
     private Provider<AutouploadPrefs> settingsProvider;
+
+    public AnalyticsFactory(Provider<AutouploadPrefs> settingsProvider) {
+        this.settingsProvider = settingsProvider;
+    }
 
     public AnalyticsReporter provideAnalytics() {
         return AnalyticsFactory.provideAnalytics(this.settingsProvider);

@@ -9,12 +9,17 @@ import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.DiskNotificationReporter;
 
 /**
- * This factory has no constructor or create method, so module and analyticsProvider stay null
- * unless set elsewhere.
+ * The constructor takes the module and analyticsProvider; this factory has no create method.
  */
 public final class AnalyticsFactory2 implements Factory<AnalyticsReporter> {
   private CoreModule module;
   private Provider<DiskNotificationReporter> analyticsProvider;
+
+  public AnalyticsFactory2(CoreModule module,
+      Provider<DiskNotificationReporter> analyticsProvider) {
+    this.module = module;
+    this.analyticsProvider = analyticsProvider;
+  }
 
   @Override
   public AnalyticsReporter get() {

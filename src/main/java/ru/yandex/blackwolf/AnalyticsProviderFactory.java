@@ -14,10 +14,13 @@ import ru.yandex.blackwolf.fingerprint.FingerprintHelper2;
  */
 public final class AnalyticsProviderFactory implements Factory {
     /**
-     * The field is not final and is never assigned here; get() throws NullPointerException while
-     * it is null.
+     * The field is not final; the constructor assigns it, and get() passes it to provideAnalytics.
      */
     private Provider<FingerprintHelper2> providerOfStore;
+
+    public AnalyticsProviderFactory(Provider<FingerprintHelper2> providerOfStore) {
+        this.providerOfStore = providerOfStore;
+    }
 
     public AnalyticsReporter provideAnalytics() {
         return AnalyticsProviderFactory.provideAnalytics(this.providerOfStore);

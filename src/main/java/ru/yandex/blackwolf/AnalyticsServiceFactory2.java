@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class AnalyticsServiceFactory2 implements dagger.internal.Factory {
     private Provider<SendStartAnalyticsHandler> provider;
 
+    public AnalyticsServiceFactory2(Provider<SendStartAnalyticsHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<SendStartAnalyticsHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

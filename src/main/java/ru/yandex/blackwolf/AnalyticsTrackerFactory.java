@@ -14,11 +14,16 @@ import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
  */
 public final class AnalyticsTrackerFactory implements Factory {
     /**
-     * Both fields are unassigned and non-final, so get() needs them set first or it throws
-     * NullPointerException.
+     * Both fields are non-final; the constructor sets them, and get() passes them to
+     * provideAnalyticsTracker.
      */
     private CoreModule module;
     private Provider<DeviceInfoReporter> trackerProvider;
+
+    public AnalyticsTrackerFactory(CoreModule module, Provider<DeviceInfoReporter> trackerProvider) {
+        this.module = module;
+        this.trackerProvider = trackerProvider;
+    }
 
     public AnalyticsReporter provideAnalyticsTracker() {
         return AnalyticsTrackerFactory.provideAnalyticsTracker(this.module, this.trackerProvider);

@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class CheckFilesUriServiceFactory implements dagger.internal.Factory {
     private Provider<CheckFilesUriCommand> provider;
 
+    public CheckFilesUriServiceFactory(Provider<CheckFilesUriCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<CheckFilesUriCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class CommandServiceFactory implements dagger.internal.Factory {
     private Provider<CaptureReleaseAroundVersionCommand> provider;
 
+    public CommandServiceFactory(Provider<CaptureReleaseAroundVersionCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<CaptureReleaseAroundVersionCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

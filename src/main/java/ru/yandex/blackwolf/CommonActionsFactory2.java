@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class CommonActionsFactory2 implements dagger.internal.Factory {
     private Provider<ChangeAccountCommand> provider;
 
+    public CommonActionsFactory2(Provider<ChangeAccountCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<ChangeAccountCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

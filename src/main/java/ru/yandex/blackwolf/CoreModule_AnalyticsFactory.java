@@ -9,13 +9,18 @@ import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.PowerStateReporter;
 
 /**
- * The fields are neither final nor set by any constructor or create method here, so get() depends
- * on them being assigned elsewhere first.
+ * The fields are not final; the constructor sets them, and there is no create method.
  */
 public final class CoreModule_AnalyticsFactory implements Factory<AnalyticsReporter> {
   private CoreModule module;
 
   private Provider<PowerStateReporter> analyticsProvider;
+
+  public CoreModule_AnalyticsFactory(
+      CoreModule module, Provider<PowerStateReporter> analyticsProvider) {
+    this.module = module;
+    this.analyticsProvider = analyticsProvider;
+  }
 
   @Override
   public AnalyticsReporter get() {

@@ -13,6 +13,12 @@ public final class CoreModule_AnalyticsSinkFactory implements Factory<AnalyticsR
 
   private Provider<AccountsAnalyticsSender> analyticsSinkProvider;
 
+  public CoreModule_AnalyticsSinkFactory(
+      CoreModule module, Provider<AccountsAnalyticsSender> analyticsSinkProvider) {
+    this.module = module;
+    this.analyticsSinkProvider = analyticsSinkProvider;
+  }
+
   @Override
   public AnalyticsReporter get() {
     return provideInstance(module, analyticsSinkProvider);

@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class ExportCachedFilesServiceFactory implements dagger.internal.Factory {
     private Provider<ExportCachedFilesCommand> provider;
 
+    public ExportCachedFilesServiceFactory(Provider<ExportCachedFilesCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<ExportCachedFilesCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -9,16 +9,21 @@ import ru.yandex.blackwolf.gallery.actions.ActivityItemsActionFactory;
 import ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory;
 
 /**
- * This factory has no constructor or create method, so module and commonActionProvider stay null
- * unless set elsewhere.
+ * The constructor takes the module and commonActionProvider; this factory has no create method.
  */
 public final class GalleryActionFactory2 implements Factory<ActivityItemsActionFactory> {
   private CoreModule module;
   private Provider<ExportMultipickItemsActionFactory> commonActionProvider;
 
+  public GalleryActionFactory2(CoreModule module,
+      Provider<ExportMultipickItemsActionFactory> commonActionProvider) {
+    this.module = module;
+    this.commonActionProvider = commonActionProvider;
+  }
+
   @Override
   public ActivityItemsActionFactory get() {
-    // With unset fields this call fails when commonActionProvider.get is reached.
+    // With a null commonActionProvider this call fails when commonActionProvider.get is reached.
     return provideGalleryAction(module, commonActionProvider);
   }
 

@@ -17,6 +17,11 @@ public final class GalleryActionFactory3 implements Factory<ListFirstActionFacto
 
     private Provider<SaveFilesToDeviceActionFactory> provider;
 
+    public GalleryActionFactory3(CoreModule module, Provider<SaveFilesToDeviceActionFactory> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public static ListFirstActionFactory provideAction(CoreModule module, Provider<SaveFilesToDeviceActionFactory> provider) {
         return provideActionFromInstance(module, provider.get());
     }

@@ -8,12 +8,17 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
- * Factory for the scan listener; its fields are never assigned here and there is no constructor or
- * create method.
+ * Factory for the scan listener; the constructor takes the module and serviceProvider, and there is
+ * no create method.
  */
 public final class MediaScannerFactory implements Factory<MediaScannerReceiver.ScanActionListener> {
   private AppModule module;
   private Provider<RequestListener> serviceProvider;
+
+  public MediaScannerFactory(AppModule module, Provider<RequestListener> serviceProvider) {
+    this.module = module;
+    this.serviceProvider = serviceProvider;
+  }
 
   public static MediaScannerReceiver.ScanActionListener provideMediaScanner(AppModule module, Provider<RequestListener> serviceProvider) {
     return provideMediaScanner(module, serviceProvider.get());

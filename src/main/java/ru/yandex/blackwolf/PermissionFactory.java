@@ -10,13 +10,21 @@ import ru.yandex.blackwolf.permission.DocumentTreeRootRequestSecondaryStoragePer
 import ru.yandex.blackwolf.permission.SecondaryStorageActionFactory;
 
 /**
- * This factory has no constructor or create method, so its three fields stay null unless set
- * elsewhere.
+ * The constructor takes the module and the two permission providers; this factory has no create
+ * method.
  */
 public final class PermissionFactory implements Factory<SecondaryStorageActionFactory> {
   private CoreModule module;
   private Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider;
   private Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider;
+
+  public PermissionFactory(CoreModule module,
+      Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider,
+      Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider) {
+    this.module = module;
+    this.permissionCheckerProvider = permissionCheckerProvider;
+    this.permissionPolicyProvider = permissionPolicyProvider;
+  }
 
   @Override
   public SecondaryStorageActionFactory get() {

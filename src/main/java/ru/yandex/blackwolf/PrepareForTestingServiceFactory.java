@@ -13,6 +13,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class PrepareForTestingServiceFactory implements dagger.internal.Factory {
     private Provider<PrepareForTestingCommandHandler> provider;
 
+    public PrepareForTestingServiceFactory(Provider<PrepareForTestingCommandHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<PrepareForTestingCommandHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -15,6 +15,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class PrepareToDownloadServiceFactory implements dagger.internal.Factory {
     private Provider<PrepareToDownloadCommand> provider;
 
+    public PrepareToDownloadServiceFactory(Provider<PrepareToDownloadCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<PrepareToDownloadCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

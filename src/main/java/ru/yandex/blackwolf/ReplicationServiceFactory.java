@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class ReplicationServiceFactory implements dagger.internal.Factory {
     private Provider<FirstStartSettingsSync> provider;
 
+    public ReplicationServiceFactory(Provider<FirstStartSettingsSync> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<FirstStartSettingsSync> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -16,6 +16,11 @@ public final class SyncFactory implements Factory<SyncSettings> {
   private SyncModule syncModule;
   private Provider<OfflineSyncStateManager> accountProvider;
 
+  public SyncFactory(SyncModule syncModule, Provider<OfflineSyncStateManager> accountProvider) {
+    this.syncModule = syncModule;
+    this.accountProvider = accountProvider;
+  }
+
   public static SyncSettings provideSync(SyncModule instance, Provider<OfflineSyncStateManager> account) {
     return provideSync(instance, account.get());
   }
