@@ -14,11 +14,9 @@ import com.yandex.datasync.internal.util.QueryArgs;
 public class RecordStore extends AbstractDatabaseAccess<String> {
 
     /**
-     * Reads go through a repository built from the helper, context and database id, while writes
-     * go through one bound to this store's own record database.
+     * Reads go through a repository built from the helper, context and database id.
      */
     private final SnapshotRepository reader;
-    private final SnapshotRepository writer = new SnapshotRepository(getDatabase());
 
     public RecordStore(final DatabaseHelper databaseHelper,
                        final YDSContext context,
@@ -50,26 +48,17 @@ public class RecordStore extends AbstractDatabaseAccess<String> {
     }
 
     /**
-     * Loads the collection under the given id and writes its records back inside one transaction.
-     * If the load throws or yields null records, nothing is written.
+     * Removes the record rows with the given record id in one transaction; their fields go with
+     * them through the record table's delete trigger.
      */
     public void deleteRecord(final String recordId) {
+        final DatabaseWrapper database = getDatabase();
+        database.beginTransaction();
         try {
-            final RecordList records = reader.loadCollection(recordId).getRecords();
-            if (records != null) {
-                final DatabaseWrapper database = getDatabase();
-                // The transaction makes the batch of record writes land together. Without
-                // markTransactionSuccessful the batch would be rolled back on endTransaction.
-                database.beginTransaction();
-                try {
-                    writer.saveRecords(records);
-                    database.markTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-            }
-        } catch (BaseException ignored) {
-            // nothing is saved when the collection cannot be loaded
+            database.delete("record", "record_id=?", QueryArgs.of(recordId));
+            database.markTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 
