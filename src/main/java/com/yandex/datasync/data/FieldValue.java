@@ -56,10 +56,10 @@ public class FieldValue {
     }
 
     /**
-     * Returns an int, so the model's integer value is handed through as that type.
+     * Returns an int, so the model's 64-bit integer value is narrowed to that type.
      */
     public int getIntValue() {
-        return this.model.getIntegerValue();
+        return (int) this.model.getIntegerValue();
     }
 
     /**

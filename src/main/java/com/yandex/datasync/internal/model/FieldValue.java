@@ -25,7 +25,7 @@ public class FieldValue {
     private String datetimeValue;
 
     @Json(name = "integer")
-    private int integerValue;
+    private long integerValue;
 
     @Json(name = "boolean")
     private boolean booleanValue;
@@ -93,9 +93,9 @@ public class FieldValue {
                 datetimeValue = value;
                 break;
             case INTEGER:
-                // Throws NumberFormatException on non-integer text or on a value outside int
+                // Throws NumberFormatException on non-integer text or on a value outside long
                 // range.
-                integerValue = Integer.parseInt(value);
+                integerValue = Long.parseLong(value);
                 break;
             case BOOLEAN:
                 booleanValue = Boolean.parseBoolean(value);
@@ -170,7 +170,7 @@ public class FieldValue {
         return datetimeValue;
     }
 
-    public int getIntegerValue() {
+    public long getIntegerValue() {
         return integerValue;
     }
 

@@ -58,7 +58,7 @@ public class DataSyncApiTest {
     }
 
     /** A change that inserts record {@code record} of collection c with the integer field n. */
-    static RecordChange insert(String record, int n) {
+    static RecordChange insert(String record, long n) {
         FieldValue value = new FieldValue(Datatype.INTEGER, String.valueOf(n), 0, 0, 0, null, null);
         FieldChange field = new FieldChange();
         field.setFieldId("n");
@@ -95,6 +95,16 @@ public class DataSyncApiTest {
         } catch (PreconditionFailedException expected) {
             assertEquals(1, api.getSnapshot(YDSContext.APP, "db", "c").getRecords().getRecords().size());
         }
+    }
+
+    @Test
+    public void integerBeyondIntRangeIsReadBackWhole() throws Exception {
+        api.getDatabaseInfoWithOptions(YDSContext.APP, "db", true);
+        api.postChanges(YDSContext.APP, "db", 0,
+                new ChangesRequest("delta", Collections.singletonList(insert("r", 1700000000000L))));
+
+        DatabaseSnapshot snapshot = api.getSnapshot(YDSContext.APP, "db", "c");
+        assertEquals(1700000000000L, snapshot.getRecords().getRecords().get(0).getFields().get(0).getValue().getIntegerValue());
     }
 
     @Test
