@@ -14,9 +14,13 @@ import com.yandex.pass.api.PassportTheme;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ConfigData implements Serializable {
     public static final long serialVersionUID = -6198543586016091535L;
@@ -87,6 +91,11 @@ public class ConfigData implements Serializable {
 
     public Service[] mServices;
 
+    /** The classes of a serialized config: the config itself, its enums and arrays. */
+    private static final Set<String> CONFIG_CLASSES = new HashSet<>(Arrays.asList(
+            ConfigData.class.getName(), Service.class.getName(), Service[].class.getName(),
+            Theme.class.getName(), Affinity.class.getName(), Enum.class.getName(), byte[].class.getName()));
+
     public static ConfigData from(final Bundle extras) {
         if (extras == null)
             return null;
@@ -109,9 +118,17 @@ public class ConfigData implements Serializable {
 
         try {
             byteIn = new ByteArrayInputStream(bytes);
-            objStream = new ObjectInputStream(byteIn);
+            objStream = new ObjectInputStream(byteIn) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!CONFIG_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a part of a config");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             return (ConfigData) objStream.readObject();
-        } catch (IOException | ClassNotFoundException e) {
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
             Logger2.error("from: can't deserialize legacy config", e);
             return null;
         } finally {

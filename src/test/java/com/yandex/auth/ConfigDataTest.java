@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.PropertiesFactory;
@@ -17,11 +18,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * A legacy configuration in the sign-in intent: an app allowing both its own and the team accounts, and outside
- * mail accounts, is offered the accounts of both environments, mail ones included.
+ * mail accounts, is offered the accounts of both environments, mail ones included. A config extra that holds
+ * something else than a configuration opens the default sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDataTest {
@@ -55,6 +58,20 @@ public class ConfigDataTest {
 
         assertEquals(1, offered.size());
         assertEquals("+79990001122", offered.get(0).getName());
+    }
+
+    @Test
+    public void aConfigExtraHoldingAnotherObjectOpensTheDefaultSignIn() throws Exception {
+        HashMap<String, String> settings = new HashMap<>();
+        settings.put("clientId", "id");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(settings);
+        }
+        Intent intent = new Intent().putExtra(ConfigData.KEY_CONFIG, bytes.toByteArray());
+
+        assertEquals(Environment.PRODUCTION, PropertiesFactory.fromIntent(intent,
+                new AccountProperties(Collections.emptyMap(), null, null, null, null)).getFilter().getPrimaryEnvironment());
     }
 
     /** The accounts of the list that the filter of a configuration handed in as the legacy intent's serialized extra offers. */
