@@ -153,7 +153,11 @@ public class HistoryPuller {
         // from other users atomic with respect to other pullers sharing the same storage.
         synchronized (storage) {
 
-            final UserHistoryBundle initial = storage.getHistory(identity);
+            UserHistoryBundle initial = storage.getHistory(identity);
+            if (initial == null) {
+                // a user with no stored history starts from an empty one
+                initial = new UserHistoryBundle(storage.getVersion());
+            }
 
             // если новый пользователь, переносим локальную историю.
             final UserHistoryBundle updated = pullFromDefault(identity, initial);
@@ -213,7 +217,10 @@ public class HistoryPuller {
             }
 
             // новая история
-            final UserHistoryBundle currentHistoryBundle = storage.getHistory(newIdentity);
+            UserHistoryBundle currentHistoryBundle = storage.getHistory(newIdentity);
+            if (currentHistoryBundle == null) {
+                currentHistoryBundle = new UserHistoryBundle(storage.getVersion());
+            }
 
             // currentHistoryBundle is modified in place and then written back; the old user's
             // bundle is left unchanged unless cleared below.
