@@ -11,6 +11,11 @@ final class WaveSpan extends ReplacementSpan {
 	private float offsetY;
 	private float offsetX;
 
+	/** The vertical offset, which WaveTextView animates as "translationY". */
+	public final void setTranslationY(float translationY) {
+		offsetY = translationY;
+	}
+
 	@Override
 	public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 		canvas.drawText(text, start, end, x + offsetX, y + offsetY, paint);
