@@ -78,13 +78,6 @@ public class RegistrationController extends BaseViewModel {
 
         try {
             String trackId = track.getTrackId();
-            String personLabel;
-            // A label already on the track is reused; otherwise one is fetched from the backend.
-            if (track.getPersonLabel() != null) {
-                personLabel = track.getPersonLabel();
-            } else {
-                personLabel = accountsBackend.fetchTextValue(trackId);
-            }
             // Without a track id, registration is started first and the id is taken from its
             // result.
             if (trackId == null) {
@@ -125,6 +118,14 @@ public class RegistrationController extends BaseViewModel {
                     loadingLiveData.postValue(false);
                     return;
                 }
+            }
+
+            String personLabel;
+            // A label already on the track is reused; otherwise one is fetched from the backend.
+            if (track.getPersonLabel() != null) {
+                personLabel = track.getPersonLabel();
+            } else {
+                personLabel = accountsBackend.fetchTextValue(trackId);
             }
 
             PhoneNumberValidationResult phoneNumberValidationResult;

@@ -56,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.signin.SignInServer;
 
@@ -156,6 +158,15 @@ public class RegistrationTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SuggestAccountsFragment.CLASS_NAME));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(Collections.singletonList("name_optional"), events.get("domik.accountsuggest.suggestions_shown"));
+    }
+
+    @Test
+    public void theLanguageIsAskedForTheTrackThatTheRegistrationStarted() {
+        openCodeStep();
+
+        Matcher track = Pattern.compile("track_id=([^&]+)").matcher(requests.get("/1/bundle/phone/confirm/submit/"));
+        assertTrue(requests.toString(), track.find());
+        assertTrue(requests.toString(), requests.get("/1/bundle/language/suggest/").contains("track_id=" + track.group(1)));
     }
 
     @Test
