@@ -94,8 +94,25 @@ public class SocialRegCredentialsTest {
         assertTrue(requests.toString(), !requests.containsKey("/1/bundle/account/register/"));
     }
 
-    /** The social account's name step: the name is sent, and the credentials step opens. */
+    @Test
+    public void aLoginChosenBeforeIsKeptAndThePasswordIsAskedForIt() {
+        DomikActivity activity = openCredentialsStep("bob.smith");
+
+        assertTrue(activity.findViewById(R.id.edit_password).isShown());
+        ((EditText) activity.findViewById(R.id.edit_password)).setText("s3cret-pass");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        String register = requests.get("/1/bundle/account/register/");
+        assertTrue(requests.toString(), register.contains("login=bob.smith&") && register.contains("password=s3cret-pass"));
+    }
+
     private DomikActivity openCredentialsStep() {
+        return openCredentialsStep(null);
+    }
+
+    /** The social account's name step (its track holding the given login): the name is sent, and the credentials step opens. */
+    private DomikActivity openCredentialsStep(String chosenLogin) {
         Context context = ApplicationProvider.getApplicationContext();
         LocalSignIn.init(server, (path, query, body) -> {
             requests.put(path, query + "&" + body);
@@ -113,7 +130,7 @@ public class SocialRegCredentialsTest {
                 "{\"uid\":43,\"display_name\":\"Bob\",\"primary_alias_type\":6,\"avatar_url\":\"https://avatars.example/43\"}",
                 null, null, null);
         AccountRequest track = AccountRequest.create(properties, social, PassportLoginAction.EMPTY)
-                .withTrackId("soc1");
+                .withTrackId("soc1").withLogin(chosenLogin);
         activity.getComponent().getSocialRegRouter().proceedAfterConfirmation(track, true);
         idle();
         ((EditText) activity.findViewById(R.id.edit_first_name)).setText("Bob");

@@ -75,9 +75,9 @@ public class SocialRegCredentialsFragment
       textMessage.setText(R.string.passport_social_registration_with_login_credentials_text);
     }
 
-    // When the track already has a login, the password fields are hidden and only the login is
+    // When the track already has a password, the password fields are hidden and only the login is
     // asked for. This message replaces any message set by the check above.
-    if (currentTrack.getLogin() != null) {
+    if (currentTrack.getPassword() != null) {
       view.findViewById(R.id.layout_password).setVisibility(View.GONE);
       view.findViewById(R.id.edit_password).setVisibility(View.GONE);
       textMessage.setText(R.string.passport_registration_create_login);
