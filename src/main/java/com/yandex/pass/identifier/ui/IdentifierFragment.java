@@ -166,6 +166,9 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         }
         setHasOptionsMenu(true);
         savedState = RestoreState.Companion.from(getArgsBundle());
+        if (savedInstanceState != null) {
+            smartLockRequestSent = savedInstanceState.getBoolean("smartlock-request-sent", false);
+        }
     }
 
     @Override
@@ -257,14 +260,6 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
 
         if (!isAutoFillEnabled()) {
             hideKeyboard(view);
-        }
-    }
-
-    @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (savedInstanceState != null) {
-            smartLockRequestSent = savedInstanceState.getBoolean("smartlock-request-sent", false);
         }
     }
 
