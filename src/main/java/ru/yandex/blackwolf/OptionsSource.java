@@ -13,6 +13,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class OptionsSource implements dagger.internal.Factory {
     private Provider<CopyDiskDatabaseCommand> provider;
 
+    public OptionsSource(Provider<CopyDiskDatabaseCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<CopyDiskDatabaseCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

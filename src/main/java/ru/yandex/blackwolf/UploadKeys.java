@@ -13,6 +13,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class UploadKeys implements dagger.internal.Factory {
     private Provider<OnNetworkConnectedHandler> provider;
 
+    public UploadKeys(Provider<OnNetworkConnectedHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<OnNetworkConnectedHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -8,6 +8,10 @@ import javax.inject.Provider;
 public final class DiskNotificationReporterFactory implements dagger.internal.Factory {
     private Provider<androidx.core.app.NotificationManagerCompat> notificationManagerProvider;
 
+    public DiskNotificationReporterFactory(Provider<androidx.core.app.NotificationManagerCompat> notificationManagerProvider) {
+        this.notificationManagerProvider = notificationManagerProvider;
+    }
+
     /**
      * Builds directly from a manager instance rather than a provider.
      */

@@ -14,7 +14,9 @@ public final class GlideFactory implements dagger.internal.Factory<Glide> {
 
    private  Provider<Context> contextProvider;
 
-   public GlideFactory() {
+   public GlideFactory(CacheModule component, Provider<Context> contextProvider) {
+      this.component = component;
+      this.contextProvider = contextProvider;
    }
 
    public Glide provide() {
