@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class Checker implements dagger.internal.Factory {
     private Provider<InvalidatePinCodeCommandExecutor> provider;
 
+    public Checker(Provider<InvalidatePinCodeCommandExecutor> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<InvalidatePinCodeCommandExecutor> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

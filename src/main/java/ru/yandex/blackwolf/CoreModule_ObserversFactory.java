@@ -8,10 +8,14 @@ import java.util.Set;
 import ru.yandex.blackwolf.callbacks.OnCompleteCallback;
 
 /**
- * The module field is never assigned in this class, so get() needs it set from outside.
+ * The constructor sets the module field, and get() passes it to provideObservers.
  */
 public final class CoreModule_ObserversFactory implements Factory<Set<OnCompleteCallback>> {
   private CoreModule module;
+
+  public CoreModule_ObserversFactory(CoreModule module) {
+    this.module = module;
+  }
 
   @Override
   public Set<OnCompleteCallback> get() {

@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class DefaultOptionsSource implements dagger.internal.Factory {
     private Provider<CleanupDownloadsCommandHandler> provider;
 
+    public DefaultOptionsSource(Provider<CleanupDownloadsCommandHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<CleanupDownloadsCommandHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class ErrorReport implements dagger.internal.Factory {
     private Provider<RemoveDownloadTaskHandler> provider;
 
+    public ErrorReport(Provider<RemoveDownloadTaskHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<RemoveDownloadTaskHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);

@@ -10,6 +10,11 @@ public final class IntFlagProvider implements Factory {
 
   private Provider<Boolean> flagProvider;
 
+  public IntFlagProvider(FragmentModule handle, Provider<Boolean> flagProvider) {
+    this.handle = handle;
+    this.flagProvider = flagProvider;
+  }
+
   public static int provideSpanCount(
       FragmentModule instance,
       boolean flag) {

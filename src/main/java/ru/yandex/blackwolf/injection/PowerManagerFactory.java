@@ -9,15 +9,17 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * No constructor or create sets appModule or contextProvider, so get() depends on the fields being
- * assigned elsewhere.
+ * The constructor sets contextProvider and appModule, and get() passes them to
+ * providePowerManagerFromProvider.
  */
 public final class PowerManagerFactory
         implements Factory<PowerManager> {
     private Provider<Context> contextProvider;
     private AppModule appModule;
 
-    public PowerManagerFactory() {
+    public PowerManagerFactory(Provider<Context> contextProvider, AppModule appModule) {
+        this.contextProvider = contextProvider;
+        this.appModule = appModule;
     }
 
     public PowerManager getPowerManager() {

@@ -8,11 +8,14 @@ import ru.yandex.blackwolf.gallery.ui.information.MediaInformationDialogFactory;
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentFactory;
 
 /**
- * galleryUiProvider is never assigned in this class and there is no constructor or create, so
- * get() depends on the field being set elsewhere.
+ * The constructor sets galleryUiProvider; there is no create method.
  */
 public final class ViewerUiFactory implements Factory<ViewerFragmentFactory> {
     private Provider<MediaInformationDialogFactory> galleryUiProvider;
+
+    public ViewerUiFactory(Provider<MediaInformationDialogFactory> galleryUiProvider) {
+        this.galleryUiProvider = galleryUiProvider;
+    }
 
     public ViewerFragmentFactory getViewerFragmentFactory() {
         return provideViewerUiFromProvider(galleryUiProvider);

@@ -8,12 +8,17 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.util.TypedPreferences;
 
 /**
- * Dagger factory for the Postponer built by BadgePostponers.smartRatePostponer. Both provider
- * fields are never assigned in the shown code, so provide() depends on them being set elsewhere.
+ * Dagger factory for the Postponer built by BadgePostponers.smartRatePostponer. The constructor
+ * sets both provider fields, and provide() passes them to provideInstance.
  */
 public final class ProvidesSettingsFactory implements Factory {
     private Provider<PostponerFactory> settingsProvider;
     private Provider<TypedPreferences> utilProvider;
+
+    public ProvidesSettingsFactory(Provider<PostponerFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
+        this.settingsProvider = settingsProvider;
+        this.utilProvider = utilProvider;
+    }
 
     /**
      * Resolves both providers on every call, so each call builds a new Postponer from the current

@@ -7,12 +7,15 @@ import dagger.internal.Preconditions;
 import ru.yandex.blackwolf.routers.MainRouter;
 
 /**
- * Factory that builds the ActionRunner from a router; the router provider is never set in this
- * class.
+ * Factory that builds the ActionRunner from a router; the constructor takes the router provider.
  */
 public final class ActionFactoryProvider implements Factory {
 
     private Provider<MainRouter> router;
+
+    public ActionFactoryProvider(Provider<MainRouter> router) {
+        this.router = router;
+    }
 
     public static ActionRunner createActionFromProvider(Provider<MainRouter> router) {
         return createAction(router.get());

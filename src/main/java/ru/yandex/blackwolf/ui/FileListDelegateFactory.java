@@ -4,11 +4,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory that takes the options menu controller from the module. No constructor sets module, so
- * it stays null unless assigned elsewhere.
+ * Factory that takes the options menu controller from the module, which the constructor sets.
  */
 public final class FileListDelegateFactory implements Factory<OptionsMenuController> {
     private FileListFragment.FileListDependencies module;
+
+    public FileListDelegateFactory(FileListFragment.FileListDependencies module) {
+        this.module = module;
+    }
 
     public static OptionsMenuController provideDelegate(FileListFragment.FileListDependencies __instance) {
         return checkedDelegate(__instance);

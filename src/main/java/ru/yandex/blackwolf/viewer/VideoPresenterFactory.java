@@ -8,13 +8,20 @@ import ru.yandex.blackwolf.commonactions.OpenFileActionCreator;
 import ru.yandex.blackwolf.events.EventRegistrar;
 
 /**
- * Builds VideoActionFactory instances from three providers. Nothing in this class sets the
- * provider fields.
+ * Builds VideoActionFactory instances from three providers, which the constructor takes.
  */
 public final class VideoPresenterFactory implements Factory {
   private Provider<EventRegistrar> eventBusProvider;
   private Provider<BitmapRequestTracker> trackerProvider;
   private Provider<OpenFileActionCreator> commandProvider;
+
+  public VideoPresenterFactory(Provider<EventRegistrar> eventBusProvider,
+                               Provider<BitmapRequestTracker> trackerProvider,
+                               Provider<OpenFileActionCreator> commandProvider) {
+    this.eventBusProvider = eventBusProvider;
+    this.trackerProvider = trackerProvider;
+    this.commandProvider = commandProvider;
+  }
 
   public VideoViewerPage.VideoActionFactory buildPresenter() {
     return createPresenter(eventBusProvider, trackerProvider, commandProvider);

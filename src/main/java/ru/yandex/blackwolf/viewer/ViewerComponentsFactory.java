@@ -13,6 +13,11 @@ public final class ViewerComponentsFactory implements dagger.internal.Factory {
 
     private Provider<EventRegistrar> sessionProvider;
 
+    public ViewerComponentsFactory(Provider<BitmapRequestTracker> trackerProvider, Provider<EventRegistrar> sessionProvider) {
+        this.trackerProvider = trackerProvider;
+        this.sessionProvider = sessionProvider;
+    }
+
     @Override
     public ViewerPage.ViewerComponents get() {
         return create(sessionProvider, trackerProvider);

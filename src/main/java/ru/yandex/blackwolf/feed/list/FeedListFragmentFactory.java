@@ -4,6 +4,10 @@ public final class FeedListFragmentFactory
         implements dagger.internal.Factory {
     private FeedListFragment.FragmentAccessor module;
 
+    public FeedListFragmentFactory(FeedListFragment.FragmentAccessor module) {
+        this.module = module;
+    }
+
     public FeedListFragment provide() {
         return provideFragment(module);
     }

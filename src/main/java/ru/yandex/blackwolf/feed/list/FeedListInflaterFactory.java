@@ -8,6 +8,11 @@ public final class FeedListInflaterFactory
 
     private javax.inject.Provider<FeedListFragment> fragmentProvider;
 
+    public FeedListInflaterFactory(FeedListFragment.FragmentAccessor module, javax.inject.Provider<FeedListFragment> fragmentProvider) {
+        this.module = module;
+        this.fragmentProvider = fragmentProvider;
+    }
+
     public LayoutInflater provide() {
         return provideInflater(module, fragmentProvider);
     }
