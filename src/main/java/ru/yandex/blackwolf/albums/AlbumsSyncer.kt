@@ -256,13 +256,14 @@ class AlbumsSyncer(
         } else {
             if (dbs.isRecreating) {
                 val startTime = clock()
-                // Each album flagged for recreation is reduced to an empty SURVIVED row. Those
-                // rows, and leftover COMPLETED rows, are then removed in the transaction that
-                // marks the snapshot READY.
+                // Each album of the new snapshot replaces its old copy as a clean SURVIVED row.
+                // The rows of every other status, albums the server no longer has, are then
+                // removed and the survivors marked COMPLETED, in the transaction that marks the
+                // snapshot READY.
                 database.getAlbumIds(true).forEach { markAlbumNotDirty(it) }
                 database.runInTransaction {
                     database.deleteByStatus(AlbumFetchStatus.SURVIVED)
-                    database.deleteByStatus(AlbumFetchStatus.COMPLETED)
+                    database.markStatus(AlbumFetchStatus.COMPLETED)
                     database.setSnapshotStatus(AlbumsSnapshotStatus.READY)
                 }
                 logger.requestValue("AlbumsSyncer") { "albums made not dirty, took ${clock() - startTime}" }

@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -41,6 +42,8 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.commonactions.RunningActions;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.albums.AlbumDatabase;
+import ru.yandex.blackwolf.albums.model.AlbumsSnapshotStatus;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
 import ru.yandex.blackwolf.provider.PlainSettingsProvider;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
@@ -202,5 +205,40 @@ public class ServerAlbumsTest {
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         // newest first
         assertEquals("/disk/Trip/b.jpg", ((GalleryViewerRequest) viewer.getParcelableExtra("viewer_request")).getItem().getServerPath());
+    }
+
+    @Test
+    public void albumsOfADatabaseMadeAgainOnTheServerStayAfterTheNewSnapshot() throws Exception {
+        AppComponent app = SignedInStartTest.signIn();
+        token = app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials());
+        String first = photo("a.jpg", "2020:09:13 12:26:40");
+        String database = "v1/data/app/databases/.ext.albums_android_disk@user_albums";
+        String time = "2020-09-14T10:00:00.000000+00:00";
+        String paris = record("albums", "paris", field("type", "string", "geo"), field("order", "integer", 1), field("title", "string", "Paris"),
+                field("items_count", "integer", 1), field("cover_id", "string", first), field("created", "datetime", time),
+                field("modified", "datetime", time)) + "," + record("paris", "i1", field("resource_id", "string", first),
+                field("order", "integer", 1), field("created", "datetime", time), field("modified", "datetime", time));
+        rest(token, "PUT", database, null, null);
+        rest(token, "POST", database + "/deltas", "{\"delta_id\":\"d1\",\"changes\":[" + paris + "]}", "0");
+        rest(token, "POST", database + "/deltas", "{\"delta_id\":\"d2\",\"changes\":[" + record("albums", "rome",
+                field("type", "string", "geo"), field("order", "integer", 2), field("title", "string", "Rome"), field("items_count", "integer", 0),
+                field("cover_id", "string", first), field("created", "datetime", time), field("modified", "datetime", time)) + "]}", "1");
+        AlbumDatabase albums = app.getAlbumsRepository();
+        app.getSyncServiceLauncher().onRequest(ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest.INSTANCE);
+        waitFor(() -> albums.getAlbumInfo() != null && albums.getAlbumInfo().getRevision() == 2
+                && albums.getAlbumInfo().getSnapshotStatus() == AlbumsSnapshotStatus.READY);
+        assertNotNull(albums.getAlbum("rome"));
+
+        // Another client deletes the database and makes it again with the Paris album alone: its revision starts over,
+        // below the stored one, so the server has no deltas from there and the app takes a new snapshot.
+        rest(token, "DELETE", database, null, null);
+        rest(token, "PUT", database, null, null);
+        rest(token, "POST", database + "/deltas", "{\"delta_id\":\"d1\",\"changes\":[" + paris + "]}", "0");
+        app.getSyncServiceLauncher().onRequest(ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest.INSTANCE);
+        waitFor(() -> albums.getAlbumInfo().getRevision() == 1 && albums.getAlbumInfo().getSnapshotStatus() == AlbumsSnapshotStatus.READY);
+        assertEquals(AlbumsSnapshotStatus.READY, albums.getAlbumInfo().getSnapshotStatus());
+        assertNotNull(albums.getAlbum("paris"));
+        assertEquals("Paris", albums.getAlbum("paris").getTitle());
+        assertNull(albums.getAlbum("rome"));
     }
 }
