@@ -73,9 +73,9 @@ public abstract class BaseService extends Service {
         if (injector != null) {
             delegate = createDelegate();
         } else if (DebugFlags.STRICT_MODE) {
-            delegate = stopDelegate;
-        } else {
             delegate = noopDelegate;
+        } else {
+            delegate = stopDelegate;
         }
         if (delegate.checkComponent(injector)) {
             delegate.handleCreate();
