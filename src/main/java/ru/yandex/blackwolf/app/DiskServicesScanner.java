@@ -105,7 +105,7 @@ public class DiskServicesScanner {
 
     private boolean isProviderEnabled(ServiceInfo serviceInfo) {
         final ComponentName componentName = new ComponentName(
-            context,
+            serviceInfo.packageName,
             serviceInfo.packageName + ".YaDiskContentProvider"
         );
         final int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
