@@ -4,6 +4,7 @@ import android.widget.Toast
 
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.AfterReturning
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Pointcut
 
@@ -26,43 +27,43 @@ internal class ToastUseAspect {
         var listener: ViewUseListener<Toast> = ViewUseListener.LoggingViewUseListener<Toast>("toast")
     }
 
-    @After("show(resId, toast)")
+    @AfterReturning(pointcut = "show(resId)", returning = "toast")
     fun reportShowResId(joinPoint: JoinPoint, resId: Int, toast: Toast) {
         listener.onViewShownWithResId(toast, resId, joinPoint.sourceLocation)
     }
 
     /**
-     * One makeText call may be reported by this advice and also by the resId or text advice.
+     * A toast may be reported here when shown and also by the resId or text advice when made.
      */
     @After("reviewShow(toast)")
     fun reportShow(joinPoint: JoinPoint, toast: Toast) {
         listener.onViewShown(toast, joinPoint.sourceLocation)
     }
 
-    @After("showMessage(text, toast)")
+    @AfterReturning(pointcut = "showMessage(text)", returning = "toast")
     fun reportShowMessage(joinPoint: JoinPoint, text: CharSequence, toast: Toast) {
         listener.onViewShownWithText(toast, text, joinPoint.sourceLocation)
     }
 
     /**
-     * The join points are makeText executions, not show; reviewShow fires on every makeText.
+     * The join points are calls of show on a toast; reviewShow fires on every show.
      */
-    @Pointcut("execution(* Toast.makeText(..)) && this(view)")
+    @Pointcut("call(* android.widget.Toast.show()) && target(view)")
     fun reviewShow(view: Toast) {
     }
 
     /**
-     * Binds only when the first argument of makeText is an int.
+     * Binds only when the second argument of makeText, after the context, is an int.
      */
-    @Pointcut("execution(* Toast.makeText(..)) && args(id,..) && this(view)")
-    fun show(id: Int, view: Toast) {
+    @Pointcut("call(* android.widget.Toast.makeText(..)) && args(*, id, ..)")
+    fun show(id: Int) {
     }
 
     /**
-     * Binds only when the first argument of makeText is a CharSequence.
+     * Binds only when the second argument of makeText, after the context, is a CharSequence.
      */
-    @Pointcut("execution(* Toast.makeText(..)) && args(text,..) && this(view)")
-    fun showMessage(text: CharSequence, view: Toast) {
+    @Pointcut("call(* android.widget.Toast.makeText(..)) && args(*, text, ..)")
+    fun showMessage(text: CharSequence) {
     }
 
 }
