@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.common.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment;
 import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
 import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
 import ru.yandex.blackwolf.settings.AutoUploadSettings;
@@ -109,6 +114,37 @@ public class HomeScreensTest {
         // The choice goes to the account's command queue, whose handler stores it.
         waitFor(() -> stored.getBitmapCacheSize() == size);
         assertEquals(size, stored.getBitmapCacheSize());
+    }
+
+    @Test
+    public void settingsBitmapCacheSizeAlreadyChosenLeavesTheCacheAsItIs() throws Exception {
+        SignedInStartTest.startSignedIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiskApplication app = DiskApplication.getApplication(settings);
+        UserSettings stored = app.getUserComponent().settingsManager();
+        int chosen = stored.getBitmapCacheSize();
+        int other = chosen == 100 * 1024 * 1024 ? 300 * 1024 * 1024 : 100 * 1024 * 1024;
+        // Each change of the cache's size is announced (the settings screen reloads its figures on it).
+        List<Events.Deleted> changes = new ArrayList<>();
+        app.getMainComponent().getImportStorage().register(new Subscriber2() {
+            @Subscribe
+            public void on(Events.Deleted event) {
+                changes.add(event);
+            }
+        });
+
+        // The size in force, then another one: only the second changes the cache.
+        ContextMenu menu = (ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+                .getConstructor(Context.class).newInstance(settings);
+        settings.findViewById(R.id.settings_bitmap_cache).createContextMenu(menu);
+        assertTrue(menu.performIdentifierAction(chosen, 0));
+        assertTrue(menu.performIdentifierAction(other, 0));
+        waitFor(() -> stored.getBitmapCacheSize() == other && !changes.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, stored.getBitmapCacheSize());
+        assertEquals(1, changes.size());
     }
 
     @Test

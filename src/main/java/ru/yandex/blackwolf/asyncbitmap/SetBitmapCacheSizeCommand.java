@@ -37,7 +37,7 @@ public class SetBitmapCacheSizeCommand
   @Override
   public void execute(final SetBitmapCacheSizeCommandRequest request) {
     final int newSize = request.getSize();
-    final int oldSize = bitmapCache.getCount();
+    final int oldSize = settings.getBitmapCacheSize();
 
     if (DebugFlags.logEnabled) {
       AppLog.verbose("SetBitmapCacheSizeCmd", "execute: " + oldSize + " -> " + newSize);
