@@ -25,7 +25,7 @@ public class DownloadQueueSchema implements SqlOpenHelper.OpenHelperCallback {
 
     @Override
     public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
-        if (newVersion >= 2) {
+        if (oldVersion < 2) {
             addPublicKeyColumn(db);
         }
     }
