@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -291,6 +292,33 @@ public class GalleryPhotosTest {
         idle(3);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void draggingTheFastScrollerHidesTheActionBar() throws Exception {
+        MainActivity main = open(R.id.gallery);
+        // A list short enough for the fast scroller's thumb; a finger's scroll shows the thumb at its right edge.
+        RecyclerView list = find(main.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        touch(list, MotionEvent.ACTION_DOWN, 540, 90);
+        for (int y = 60; y >= -200; y -= 50) {
+            touch(list, MotionEvent.ACTION_MOVE, 540, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 540, -200);
+        assertTrue(main.getSupportActionBar().isShowing());
+        // The thumb taken: the action bar hides while it is dragged.
+        for (int y = 4; y < 100 && main.getSupportActionBar().isShowing(); y += 8) {
+            touch(list, MotionEvent.ACTION_DOWN, 1075, y);
+        }
+        assertFalse(main.getSupportActionBar().isShowing());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** An app of the device that handles the action. */

@@ -148,14 +148,14 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
             // Subclasses that suppress fast scroll keep the action bar state unchanged while
             // dragging.
             if (!isFastScrollSuppressed) {
-                galleryFragment.setActionBarShown(false)
+                galleryFragment.setActionBarShown(true)
             }
         }
 
         override fun onDragStarted() {
             postDisplayAction(FadingTextView::showPersistently)
             if (!isFastScrollSuppressed) {
-                galleryFragment.setActionBarShown(true)
+                galleryFragment.setActionBarShown(false)
             }
         }
 
