@@ -489,6 +489,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	@Override
 	public void refresh() {
+		ActionBarUtils.getActionBar(this).show();
 		invalidateOptionsMenu();
 	}
 

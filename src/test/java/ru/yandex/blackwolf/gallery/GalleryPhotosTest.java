@@ -309,10 +309,14 @@ public class GalleryPhotosTest {
         touch(list, MotionEvent.ACTION_UP, 540, -200);
         assertTrue(main.getSupportActionBar().isShowing());
         // The thumb taken: the action bar hides while it is dragged.
-        for (int y = 4; y < 100 && main.getSupportActionBar().isShowing(); y += 8) {
+        int y = 4;
+        for (; y < 100 && main.getSupportActionBar().isShowing(); y += 8) {
             touch(list, MotionEvent.ACTION_DOWN, 1075, y);
         }
         assertFalse(main.getSupportActionBar().isShowing());
+        // Let go: the bar is back.
+        touch(list, MotionEvent.ACTION_UP, 1075, y);
+        assertTrue(main.getSupportActionBar().isShowing());
     }
 
     private static void touch(View view, int action, float x, float y) {
