@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.FilesScreenTest;
@@ -369,6 +370,26 @@ public class GalleryPhotosTest {
         expectMore(main, "Select", "Upload this album", "Hide dates");
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_sections).performClick();
         expectMore(main, "Select", "Upload this album", "Show dates");
+    }
+
+    @Test
+    public void photoDeletedFromTheCloudOnlyShowsTheNotInCloudToast() throws Exception {
+        MainActivity main = open(R.id.gallery);
+        photos(main).get(0).performLongClick();
+        idle(2);
+        selectionMore(main, R.id.action_upload).findViewById(R.id.action_upload).performClick();
+        for (int i = 0; i < 600 && item(photos(main).get(0)).getServerPath() == null; i++) {
+            idle(1);
+        }
+        // Its uploaded copy deleted, the photo is on the device alone again, and the list says so.
+        photos(main).get(0).performLongClick();
+        idle(2);
+        deleteFromCloud(main);
+        for (int i = 0; i < 600 && item(photos(main).get(0)).getSyncStatus() != 5; i++) {
+            idle(1);
+        }
+        idle(2);
+        assertEquals("The file is not in the cloud yet", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the More dialog until it shows those entries (the album's settings load after its photos). */
