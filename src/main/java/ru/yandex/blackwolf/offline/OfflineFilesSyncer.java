@@ -40,10 +40,11 @@ public class OfflineFilesSyncer extends DatabaseFileSyncer<DiskFileItem> {
         super(database);
         this.cursor = cursor;
         
+        // Drops a changed file's old queue entry before the listener below queues it again.
+        addListener(offlineManager);
         // The tag names the analytics event for files queued by this syncer, separating them from
         // folder syncs.
         addListener(offlineFiles.createListener("offline_files_syncer_file_queued"));
-        addListener(offlineManager);
         addListener(metadataListener);
         addListener(unmarkedStorageSyncHandler);
         addListener(pathCollector);

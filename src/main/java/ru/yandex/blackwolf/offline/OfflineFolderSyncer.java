@@ -37,8 +37,9 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
             @Provided SyncMetadataListener metadataListener,
             DiskFileItem item) {
         super(item, database);
-        addListener(offlineFiles.createListener("offline_folder_syncer_file_queued"));
+        // Drops a changed file's old queue entry before the listener below queues it again.
         addListener(offlineManager);
+        addListener(offlineFiles.createListener("offline_folder_syncer_file_queued"));
         addListener(metadataListener);
     }
 

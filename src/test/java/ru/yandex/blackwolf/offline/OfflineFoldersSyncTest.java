@@ -62,6 +62,15 @@ public class OfflineFoldersSyncTest {
 
     @Test
     public void indexedFilesOfOfflineFolderComeInMarkedAndQueued() throws Exception {
+        syncOfflineFolder(false);
+    }
+
+    @Test
+    public void fileChangedOnServerIsQueuedAgain() throws Exception {
+        syncOfflineFolder(true);
+    }
+
+    private void syncOfflineFolder(boolean storedBefore) throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         Context context = new ContextWrapper(app) {
             final SignedInApp locator = new SignedInApp();
@@ -98,6 +107,11 @@ public class OfflineFoldersSyncTest {
         };
         disk.onItemReady(new DiskItemRow().setPath("/disk/Off").setDisplayName("Off").setDirectory(true)
                 .setOfflineMark(FileItem.OfflineMark.MARKED));
+        if (storedBefore) {
+            // a copy taken offline before the file changed on the server
+            disk.onItemReady(new DiskItemRow().setPath("/disk/Off/a.txt").setDisplayName("a.txt").setDirectory(false).setEtag("m0")
+                    .setSize(2).setOfflineMark(FileItem.OfflineMark.IN_OFFLINE_DIRECTORY));
+        }
         // the server's index of the folder, as an earlier index request stored it
         OfflineDirsTable dirs = new OfflineDirsTable(new IndexDatabaseHelper(app, "index.db", 1));
         dirs.upsert(new FileIndexRowBuilder().setDir(true).setParent("/disk").setName("Off"));
