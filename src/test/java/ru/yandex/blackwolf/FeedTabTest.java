@@ -60,7 +60,8 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
  * photos selected in the whole block make an album, whose screen renames and shares it; a block's menu deletes it from
  * the feed and from the store; an upload's block shows on the feed, at once on the first pull when the feed was open;
  * the new feed (experiment new_feed) shows an image block's photos as media tiles; a past day's photos come as a photo
- * selection, whose screen opens in its grid, switches to a list and back, and reports the visit.
+ * selection, whose screen opens in its grid, switches to a list and back, and reports the visit; a long press on one of
+ * its photos starts a selection that takes the screen's all-photos button off its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -435,6 +436,18 @@ public class FeedTabTest {
         block.findViewById(R.id.action_enable_wow_grid).performClick();
         idle(3);
         assertTrue(list.getLayoutManager() instanceof AbsoluteLayoutManager);
+        // A long press on a photo starts a selection, which takes the footer row (the all-photos button) off the list.
+        StringBuilder removed = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.append(start).append('+').append(count);
+            }
+        });
+        int rows = list.getAdapter().getItemCount();
+        list.getChildAt(1).performLongClick();
+        idle(3);
+        assertEquals((rows - 1) + "+1", removed.toString());
     }
 
     @Test

@@ -248,19 +248,20 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
     }
 
     /**
-     * The count is taken before the flag changes because the footers depend on headerVisible. For
-     * example, with 1 header, 10 items and 2 footers, showing inserts 2 rows at position 11, and
-     * hiding removes position 11 once the footers are gone.
+     * The count and footer count are taken before the flag changes because the footers depend on
+     * headerVisible. For example, with 1 header, 10 items and 2 footers, showing inserts 2 rows at
+     * position 11, and hiding removes those 2 rows at position 11.
      */
     void setHeaderVisible(boolean headerVisible) {
         final boolean changed = this.headerVisible != headerVisible;
         final int countBefore = getItemCount();
+        final int footersBefore = getFooterCount();
         this.headerVisible = headerVisible;
         if (changed) {
             if (headerVisible) {
                 notifyItemRangeInserted(countBefore, getFooterCount());
             } else {
-                notifyItemRemoved(countBefore - getFooterCount());
+                notifyItemRangeRemoved(countBefore - footersBefore, footersBefore);
             }
         }
     }
