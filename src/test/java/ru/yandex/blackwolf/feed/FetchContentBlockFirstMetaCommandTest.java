@@ -92,6 +92,24 @@ public class FetchContentBlockFirstMetaCommandTest {
         assertTrue(events.get(events.size() - 1) instanceof Events.BlockChanged);
     }
 
+    @Test
+    public void filesOfAFetchedBlockAreLoadedForThatBlock() throws Exception {
+        answer = Single.just(new Moshi.Builder().add(new JsonAdapters()).build()
+                .adapter(ResourcesApi.ResourceMeta.class).fromJson("{\"path\":\"disk:/Docs\",\"name\":\"Docs\","
+                        + "\"type\":\"dir\",\"modified\":0,\"resource_id\":\"1:docs\",\"_embedded\":{\"total\":2,"
+                        + "\"items\":[" + item("a.txt") + "," + item("b.txt") + "]}}"));
+        long blockId = fetchDocumentBlock();
+        events.clear();
+
+        new LoadBlockFilesCommandHandler(dao, events::add).execute(new LoadBlockFilesCommandRequest(blockId));
+
+        List<String> names = new ArrayList<>();
+        for (ru.yandex.blackwolf.DiskFileItem file : ((BlockFilesLoadedEvent) events.get(0)).getFiles()) {
+            names.add(file.getDisplayName());
+        }
+        assertEquals(java.util.Arrays.asList("a.txt", "b.txt"), names);
+    }
+
     private long fetchDocumentBlock() throws Exception {
         SqlOpenHelper sql = new SqlOpenHelper(ApplicationProvider.getApplicationContext(), null, 1);
         DiskDatabase disk = new DiskDatabase(sql, null, null, false, Collections.emptySet());
