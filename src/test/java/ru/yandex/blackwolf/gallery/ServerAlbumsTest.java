@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -120,11 +120,14 @@ public class ServerAlbumsTest {
         return new JSONObject(rest(token, "GET", "v1/disk/resources?path=disk%3A%2FTrip%2F" + name, null, null)).getString("resource_id");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+    /** Whether {@code done} held at one of its checks, the last at most a minute on. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            if (done.getAsBoolean()) return true;
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        return done.getAsBoolean();
     }
 
     static View shown(View view, String text) {
@@ -235,10 +238,9 @@ public class ServerAlbumsTest {
         rest(token, "PUT", database, null, null);
         rest(token, "POST", database + "/deltas", "{\"delta_id\":\"d1\",\"changes\":[" + paris + "]}", "0");
         app.getSyncServiceLauncher().onRequest(ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest.INSTANCE);
-        waitFor(() -> albums.getAlbumInfo().getRevision() == 1 && albums.getAlbumInfo().getSnapshotStatus() == AlbumsSnapshotStatus.READY);
-        assertEquals(AlbumsSnapshotStatus.READY, albums.getAlbumInfo().getSnapshotStatus());
-        assertNotNull(albums.getAlbum("paris"));
-        assertEquals("Paris", albums.getAlbum("paris").getTitle());
-        assertNull(albums.getAlbum("rome"));
+        // Checked as one state: a sync that the start or the first request began may still be running beside this one
+        // and take the new snapshot once more, so the store passes through RECREATING again before it is READY.
+        assertTrue(waitFor(() -> albums.getAlbumInfo().getRevision() == 1 && albums.getAlbumInfo().getSnapshotStatus() == AlbumsSnapshotStatus.READY
+                && albums.getAlbum("paris") != null && "Paris".equals(albums.getAlbum("paris").getTitle()) && albums.getAlbum("rome") == null));
     }
 }
