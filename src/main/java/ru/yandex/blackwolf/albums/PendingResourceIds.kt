@@ -21,7 +21,7 @@ internal class PendingResourceIds(private val database: AlbumDatabase):
     fun markFetched(resourceIds: List<String>) {
         lock.withLock {
             fetchingItems.set(
-                (fetchingItems.get() + resourceIds).toSet()
+                (fetchingItems.get() - resourceIds.toSet()).toSet()
             )
         }
     }
@@ -38,7 +38,7 @@ internal class PendingResourceIds(private val database: AlbumDatabase):
             }
 
             // Ids just claimed are added to the set, so no other worker gets them; markFetched
-            // keeps them there.
+            // takes them out once their fetch has ended.
             fetchingItems.set((fetchingItems.get() + result).toSet())
             return result
         }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import ru.yandex.blackwolf.albums.database.Album;
 import ru.yandex.blackwolf.albums.database.AlbumDatabase;
+import ru.yandex.blackwolf.albums.database.AlbumItem;
 import ru.yandex.blackwolf.albums.model.AlbumFetchStatus;
 
 /** Server albums are kept in the local albums store: stored, listed by state, and removed. */
@@ -64,5 +65,20 @@ public class AlbumDatabaseTest {
         albums.deleteAlbum("a1");
 
         assertNull(albums.getAlbum("a1"));
+    }
+
+    @Test
+    public void itemsResourceIsHandedOutOnceWhileFetchedAndAgainForAnItemStoredAfterItsFetch() {
+        albums.insertItem(new AlbumItem.AlbumItemImpl("a1", "i1", false, null, "r1", 1L, "2020-01-01", "2020-02-01", false));
+        PendingResourceIds pending = new PendingResourceIds(albums);
+
+        assertEquals(Collections.singletonList("r1"), pending.claimBatch());
+        assertNull(pending.claimBatch());
+        albums.updateItemTime("r1", 5L);
+        pending.markFetched(Collections.singletonList("r1"));
+
+        // a new snapshot stores the album's item again, its metadata not fetched yet
+        albums.insertItem(new AlbumItem.AlbumItemImpl("a1", "i1", true, null, "r1", 1L, "2020-01-01", "2020-02-01", false));
+        assertEquals(Collections.singletonList("r1"), pending.claimBatch());
     }
 }
