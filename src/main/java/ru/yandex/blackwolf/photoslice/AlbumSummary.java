@@ -2,6 +2,8 @@ package ru.yandex.blackwolf.photoslice;
 
 import java.util.List;
 
+import androidx.annotation.Nullable;
+
 import org.immutables.value.Value;
 
 /**
@@ -17,12 +19,16 @@ public interface AlbumSummary {
 
     long getFromDate();
 
+    @Nullable
     String getLocalityEn();
 
+    @Nullable
     String getLocalityRu();
 
+    @Nullable
     String getLocalityTr();
 
+    @Nullable
     String getLocalityUk();
 
     String getSyncId();

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.photoslice;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -10,8 +11,8 @@ import com.google.common.primitives.Longs;
 import java.util.List;
 
 /**
- * Immutable moment summary. Only the builder creates it, and the builder rejects null localities
- * and syncId, so equals and hashCode can dereference every field.
+ * Immutable moment summary. Only the builder creates it, and the builder rejects a null syncId; the
+ * localities may be null (a moment without a known place), so equals and hashCode compare them null-safely.
  */
 public final class Moment implements AlbumSummary {
     private final int itemsCount;
@@ -65,8 +66,8 @@ public final class Moment implements AlbumSummary {
         return itemsCount == another.itemsCount && fromDate == another.fromDate && toDate == another.toDate
                 && placesEn.equals(another.placesEn) && placesRu.equals(another.placesRu)
                 && placesTr.equals(another.placesTr) && placesUk.equals(another.placesUk)
-                && localityEn.equals(another.localityEn) && localityRu.equals(another.localityRu)
-                && localityTr.equals(another.localityTr) && localityUk.equals(another.localityUk)
+                && Objects.equal(localityEn, another.localityEn) && Objects.equal(localityRu, another.localityRu)
+                && Objects.equal(localityTr, another.localityTr) && Objects.equal(localityUk, another.localityUk)
                 && syncId.equals(another.syncId) && inited == another.inited;
     }
 
@@ -130,8 +131,8 @@ public final class Moment implements AlbumSummary {
     public int hashCode() {
         return ((((((((((((527 + itemsCount) * 17 + Longs.hashCode(fromDate)) * 17 + Longs.hashCode(toDate)) * 17
                 + placesEn.hashCode()) * 17 + placesRu.hashCode()) * 17 + placesTr.hashCode()) * 17
-                + placesUk.hashCode()) * 17 + localityEn.hashCode()) * 17 + localityRu.hashCode()) * 17
-                + localityTr.hashCode()) * 17 + localityUk.hashCode()) * 17 + syncId.hashCode()) * 17
+                + placesUk.hashCode()) * 17 + Objects.hashCode(localityEn)) * 17 + Objects.hashCode(localityRu)) * 17
+                + Objects.hashCode(localityTr)) * 17 + Objects.hashCode(localityUk)) * 17 + syncId.hashCode()) * 17
                 + Booleans.hashCode(inited);
     }
 
@@ -255,17 +256,17 @@ public final class Moment implements AlbumSummary {
         }
 
         /**
-         * Null is rejected immediately with a NullPointerException naming the attribute.
+         * Null is kept: a moment without a known place has no locality.
          */
         public final Builder localityEn(String localityEn) {
-            this.localityEn = Preconditions.checkNotNull(localityEn, "localityEn");
+            this.localityEn = localityEn;
             initBits &= ~8L;
             return this;
         }
 
         /**
          * Scalars are overwritten, but place lists are appended. Calling from() twice therefore
-         * doubles the places. A source with a null locality or syncId fails here.
+         * doubles the places. A source with a null syncId fails here.
          */
         public final Builder from(AlbumSummary instance) {
             Preconditions.checkNotNull(instance, "instance");
@@ -312,7 +313,7 @@ public final class Moment implements AlbumSummary {
         }
 
         public final Builder localityRu(String localityRu) {
-            this.localityRu = Preconditions.checkNotNull(localityRu, "localityRu");
+            this.localityRu = localityRu;
             initBits &= ~0x10L;
             return this;
         }
@@ -323,7 +324,7 @@ public final class Moment implements AlbumSummary {
         }
 
         public final Builder localityTr(String localityTr) {
-            this.localityTr = Preconditions.checkNotNull(localityTr, "localityTr");
+            this.localityTr = localityTr;
             initBits &= ~0x20L;
             return this;
         }
@@ -334,7 +335,7 @@ public final class Moment implements AlbumSummary {
         }
 
         public final Builder localityUk(String localityUk) {
-            this.localityUk = Preconditions.checkNotNull(localityUk, "localityUk");
+            this.localityUk = localityUk;
             initBits &= ~0x40L;
             return this;
         }

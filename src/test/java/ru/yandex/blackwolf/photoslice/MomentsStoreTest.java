@@ -1,6 +1,8 @@
 package ru.yandex.blackwolf.photoslice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.List;
 
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
@@ -41,5 +44,24 @@ public class MomentsStoreTest {
         store.dropTables();
         store.refreshTables();
         assertTrue(store.hasMoments());
+    }
+
+    @Test
+    public void momentWithoutLocalityIsCopiedFromItsRow() {
+        Context context = ApplicationProvider.getApplicationContext();
+        SqlOpenHelper sql = new SqlOpenHelper(context, null, 1);
+        new DiskDatabase(sql, null, null, false, Collections.emptySet());
+        MomentsStore store = new MomentsStore(sql, context.getSharedPreferences("moments", Context.MODE_PRIVATE));
+        ContentValues moment = new ContentValues();
+        moment.put("syncId", "m1");
+        moment.put("itemsCount", 1);
+        store.insertMoment(moment);
+
+        // A moment without a known place has no locality; its row copy keeps it null.
+        try (AlbumSummaryCursor page = store.getMomentsPage(0)) {
+            List<?> moments = page.toList();
+            assertEquals("m1", ((AlbumSummary) moments.get(0)).getSyncId());
+            assertNull(((AlbumSummary) moments.get(0)).getLocalityEn());
+        }
     }
 }
