@@ -162,7 +162,7 @@ public class MetricaStatsReporter extends AnalyticsAgent {
 
     @Override
     public void sendPlainEvent(String eventName) {
-        reportError(eventName, null);
+        doSendEvent(eventName);
     }
 
     @Override

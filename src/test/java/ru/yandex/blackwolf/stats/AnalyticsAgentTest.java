@@ -70,6 +70,23 @@ public class AnalyticsAgentTest {
         assertEquals(Collections.singletonList("viewer {action=share/more}"), sent);
     }
 
+    @Test
+    public void plainEventIsSentWholeAsAnEvent() {
+        new MetricaStatsReporter(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void doSendEvent(String eventName) {
+                sent.add(eventName);
+            }
+
+            @Override
+            public void reportError(String eventName, Throwable throwable) {
+                sent.add("error " + eventName);
+            }
+        }.sendPlainEvent("performance_feed/tab/opened");
+
+        assertEquals(Collections.singletonList("performance_feed/tab/opened"), sent);
+    }
+
     /**
      * The app's start on this machine's process table as Linux has it (Robolectric lists the app at pid 0): this process
      * (the JVM) at its pid, named by its command line; and the traffic counters as new, as in a new process.
