@@ -34,7 +34,7 @@ public class StatsCollector implements Command<SaveLastExternalViewerActionComma
     public void execute(SaveLastExternalViewerActionCommandRequest command) {
         ComponentName component = command.getIntent().resolveActivity(packageManager);
 
-        if ("android".equals(component.getPackageName())) {
+        if (component == null || "android".equals(component.getPackageName())) {
             List<ResolveInfo> possibleActivities = packageManager.queryIntentActivities(command.getIntent(), 0);
             store.logResolvedActivities(Collections2.transform(possibleActivities, this::getActivityName));
         } else {
