@@ -20,19 +20,19 @@ public abstract class BaseContentProvider<CP extends ContentProvider> extends Ba
 
     @Override
     public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        DatabaseWrapper db = database.getReadableDb();
+        DatabaseWrapper db = database.getWritableDb();
         return updateInternal(db, uri, values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        DatabaseWrapper db = database.getReadableDb();
+        DatabaseWrapper db = database.getWritableDb();
         return deleteInternal(db, uri, selection, selectionArgs);
     }
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        DatabaseWrapper db = database.getReadableDb();
+        DatabaseWrapper db = database.getWritableDb();
         db.beginTransaction();
         try {
             bulkInsertInternal(uri, values, db);
