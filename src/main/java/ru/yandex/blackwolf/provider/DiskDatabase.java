@@ -266,7 +266,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
             limit += " OFFSET " + pageSize;
         }
         return readDb().query("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
-                request.getSelectionArgs(), null, null, request.getOrderBy() + limit);
+                request.getSelectionArgs(), null, null, request.getOrderBy() + " LIMIT " + limit);
     }
 
     public List<DiskFileItem> getItemsByIds(Set<String> ids) {

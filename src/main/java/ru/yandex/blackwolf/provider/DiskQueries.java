@@ -36,7 +36,7 @@ public final class DiskQueries {
         String result = null;
         String tail = null;
         for (String column : rankColumns) {
-            result = (result == null ? "" : result + "" + tail + " AND ")
+            result = (result == null ? "" : result + " OR (" + tail + " AND ")
                     + column + " < " + outerTable + "." + column;
             String prefix;
             if (tail == null) {
@@ -51,7 +51,7 @@ public final class DiskQueries {
             result = extraCondition + " AND (" + result + ")";
         }
         return "(SELECT " + SqlFragments.countOf("")
-                + " FROM (SELECT rowid FROM " + table + SqlFragments.toSql("")
+                + " FROM (SELECT rowid FROM " + table + SqlFragments.toSql("t")
                 + " WHERE " + result + ")" + ")" + SqlFragments.toSql("rank");
     }
 
@@ -66,7 +66,7 @@ public final class DiskQueries {
 
     public static ContentRequest feedBlockItemsRequest(long id, FilePath path) {
         ContentRequest request = new ContentRequest(null, null);
-        String outerTable = "";
+        String outerTable = "v";
         request.setQualifier("FEED_LOADED_BLOCK_ITEMS"
                 + SqlFragments.toSql(outerTable));
         request.setColumns(new String[]{buildRankSubquery("FEED_LOADED_BLOCK_ITEMS",

@@ -30,7 +30,7 @@ public final class SqlFragments {
   }
 
   public static String toSql(String str) {
-    return "" + str;
+    return " AS " + str;
   }
 
   public static String coalesce(String str1, String str2) {
