@@ -27,17 +27,20 @@ public class SqlTableHelper {
    */
   public static String toLikeClause(String search) {
     StringBuilder like = new StringBuilder();
-    String[] substrings = search.split("\\?");
+    String[] substrings = search.split("\\?", -1);
     for (int i = 0; i < substrings.length; i++) {
       String substring = substrings[i];
+      if (i > 0) {
+        like.append(like.length() == 0 ? " ?" : " || ?");
+      }
       if (TextUtils.isEmpty(substring)) {
         continue;
       }
       String substr = " '" + substring + "'";
       if (i == 0) {
-        like.append(substr).append(" ||");
+        like.append(substr);
       } else {
-        like.append(" ? ||").append(substr);
+        like.append(" ||").append(substr);
       }
     }
     return " LIKE " + like + " ESCAPE '\\'";
