@@ -270,7 +270,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
     }
 
     public List<DiskFileItem> getItemsByIds(Set<String> ids) {
-        String where = "" + SqlFragments.inListValues(ids);
+        String where = "ETAG" + SqlFragments.inListValues(ids);
         try (DiskItemCursor cursor = queryWhere(where, null)) {
             return cursor.toList();
         }
