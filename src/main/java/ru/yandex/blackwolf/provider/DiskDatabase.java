@@ -266,11 +266,11 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
             limit += " OFFSET " + pageSize;
         }
         return readDb().query("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
-                request.getSelectionArgs(), null, null, request.getOrderBy() + limit);
+                request.getSelectionArgs(), null, null, request.getOrderBy() + " LIMIT " + limit);
     }
 
     public List<DiskFileItem> getItemsByIds(Set<String> ids) {
-        String where = "" + SqlFragments.inListValues(ids);
+        String where = "ETAG" + SqlFragments.inListValues(ids);
         try (DiskItemCursor cursor = queryWhere(where, null)) {
             return cursor.toList();
         }
