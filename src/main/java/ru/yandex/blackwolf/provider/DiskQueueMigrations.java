@@ -133,7 +133,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
         "DISK_QUEUE",
         new String[]{"_id", "src_name"},
         "state != ? AND dest_name IS NULL",
-        ArrayUtils2.toStrings(new Object[]{}),
+        ArrayUtils2.toStrings(new Object[]{3}),
         null, null, null);
     if (cursor != null) {
       try {
