@@ -235,6 +235,7 @@ public class ProviderSource implements OperationStore {
         private final int maxAttemptsColumn;
         private final int nextAttemptColumn;
         private final int pollAttemptColumn;
+        private final int statusColumn;
 
         OperationCursor(Cursor cursor) {
             super(cursor);
@@ -245,6 +246,7 @@ public class ProviderSource implements OperationStore {
             this.maxAttemptsColumn = cursor.getColumnIndex("max_attempts");
             this.nextAttemptColumn = cursor.getColumnIndex("next_attempt");
             this.pollAttemptColumn = cursor.getColumnIndex("poll_attempt");
+            this.statusColumn = cursor.getColumnIndex("status");
         }
 
         @Override
@@ -263,6 +265,7 @@ public class ProviderSource implements OperationStore {
                         .setNextAttemptTime(getLong(nextAttemptColumn))
                         .setMaxAttempts(getInt(maxAttemptsColumn))
                         .setPollAttempts(getInt(pollAttemptColumn))
+                        .setStatus(getInt(statusColumn))
                         .build();
             } catch (IOException e) {
                 if (DebugFlags.isDebuggable) {

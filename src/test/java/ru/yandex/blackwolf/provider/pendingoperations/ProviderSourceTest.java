@@ -35,6 +35,18 @@ public class ProviderSourceTest {
         assertNotEquals(done.getId(), pending.get(0).getId());
     }
 
+    @Test
+    public void restoredOperationKeepsItsStatus() {
+        SqlOpenHelper database = new SqlOpenHelper(ApplicationProvider.getApplicationContext(), "status.db", 1);
+        database.addListener(new PendingOperationsSchema());
+        ProviderSource store = new ProviderSource(database);
+        store.add(deleteOperation("polled"));
+
+        store.setStatus(store.getAll().get(0), 1);
+
+        assertEquals(1, store.getAll().get(0).getStatus());
+    }
+
     private static AbstractOperation deleteOperation(String resourceId) {
         return ImmutableOperation.builder().setType("delete_resource_payload")
                 .setPayload(new DeleteResourcePayload(resourceId)).setMaxAttempts(3).build();
