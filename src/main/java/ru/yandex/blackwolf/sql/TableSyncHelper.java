@@ -57,7 +57,7 @@ public class TableSyncHelper {
   }
 
   private TableSuffix currentSuffix(boolean syncing) {
-    return syncing ? suffixes.getSuffixFor(true) : suffixes.getSuffixFor(false);
+    return syncing ? suffixes.getSuffixFor(false) : suffixes.getSuffixFor(true);
   }
 
   private static void timed(String name, Runnable oh) {

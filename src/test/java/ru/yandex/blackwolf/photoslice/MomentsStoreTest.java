@@ -1,10 +1,12 @@
 package ru.yandex.blackwolf.photoslice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,6 +18,7 @@ import java.util.Collections;
 
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
+import ru.yandex.util.FilePath;
 
 /** The photoslice tables come up with the disk database, and a synced moment's items are found through DISK. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,20 @@ public class MomentsStoreTest {
         store.dropTables();
         store.refreshTables();
         assertTrue(store.hasMoments());
+    }
+
+    @Test
+    public void expiredRecentlyUploadedItemLeavesTheTablesTheGalleryReads() {
+        Context context = ApplicationProvider.getApplicationContext();
+        SqlOpenHelper sql = new SqlOpenHelper(context, null, 1);
+        new DiskDatabase(sql, null, null, false, Collections.emptySet());
+        SharedPreferences prefs = context.getSharedPreferences("expired", Context.MODE_PRIVATE);
+        // A photoslice synced once: its ready and syncing tables differ.
+        prefs.edit().putLong("photoslice_update_time", 1L).commit();
+        MomentsStore store = new MomentsStore(sql, prefs);
+        store.insertRecentlyUploadedItems(FilePath.parse("/disk/Camera/a.jpg"), 1000L);
+
+        assertEquals(1, store.deleteRecentlyUploadedBefore(false, 2000L));
+        assertEquals(0, store.countMomentItems());
     }
 }
