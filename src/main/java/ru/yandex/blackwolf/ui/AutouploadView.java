@@ -46,11 +46,11 @@ public class AutouploadView extends UploadView {
         // Only counts 1 and 2 produce a message; any other count falls through to null.
         if (totalUploadCount == 1) {
             // With no item, the connected branch yields null rather than a placeholder message.
-            return hasConnection
+            return wifiConnected
                    ? (uploadItem != null ? getStatusMessage(uploadItem, resources) : null)
                    : resources.getString(R.string.disk_autoupload_waiting_for_wifi_connection);
         } else if (totalUploadCount == 2) {
-            return wifiConnected
+            return hasConnection
                    ? (uploadItem != null ? getStatusMessage(uploadItem, resources) : null)
                    : resources.getString(R.string.disk_autoupload_waiting_for_connection);
         }
@@ -76,8 +76,8 @@ public class AutouploadView extends UploadView {
 
     @Override
     protected boolean shouldShowStatus(int totalUploadCount, boolean wifiConnected, boolean hasConnection) {
-        // True only for a count of exactly one with wifi set and connection unset.
-        return totalUploadCount == 1 && wifiConnected && !hasConnection;
+        // True only for a count of exactly one with wifi unset and connection set.
+        return totalUploadCount == 1 && !wifiConnected && hasConnection;
     }
 
     @Override

@@ -8,10 +8,15 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,12 +41,18 @@ import java.util.stream.Stream;
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.MediaMonitoringService;
+import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.MediaScannerReceiver;
+import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
+import ru.yandex.blackwolf.gallery.ServerAlbumsTest;
 import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
+import ru.yandex.blackwolf.ui.AutouploadView;
+import ru.yandex.blackwolf.upload.QueueAutouploadsCommandRequest;
 import ru.yandex.blackwolf.upload.UploadJobTest;
+import ru.yandex.blackwolf.widget.TileView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +134,54 @@ public class AutouploadJobTest {
                 new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         UploadJobTest.waitFor(() -> cameraUploads().size() == 3);
         assertTrue(cameraUploads().contains("third body"));
+    }
+
+    /** A device whose camera-uploads folder is a special folder (experiment off): its list shows the autoupload strip. */
+    public static class SpecialPhotostreamFolder extends StartTest.Start {
+        @Override
+        public void onCreate() {
+            ServerAlbumsTest.storeExperiment(this, "disk_android_photostream_special_dir_disabled", false);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = SpecialPhotostreamFolder.class)
+    public void cameraUploadsFolderSaysAQueuedPhotoWaitsForWiFiOnMobileDataAndOffersTheSettings() throws Exception {
+        photos.clear();
+        Robolectric.setupContentProvider(MediaStoreWithCameraPhotos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // On mobile data, photo autoupload on for Wi-Fi only; the camera-uploads folder opened from the Files tab.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        Files.createDirectories(StartTest.fileStore.disk().resolve("Camera Uploads"));
+        AppComponent app = SignedInStartTest.signIn();
+        app.getSyncServiceLauncher().onRequest(new SetAutouploadModeCommandRequest(1, true, -1));
+        MainActivity main = FilesScreenTest.filesTab();
+        TileView list = shown(main.getWindow().getDecorView(), TileView.class);
+        list.performItemClick(list.getChildAt(0), 0, list.getListAdapter().getItemId(0));
+
+        // A new camera photo, queued as the autoupload check (made on Wi-Fi) queues it.
+        photos.add(photo("IMG_1.jpg", "jpeg body"));
+        app.getSyncServiceLauncher().onRequest(new QueueAutouploadsCommandRequest());
+
+        FilesScreenTest.waitFor(() -> shown(main.getWindow().getDecorView(), AutouploadView.class) != null
+                && shown(main.getWindow().getDecorView(), AutouploadView.class).<TextView>findViewById(R.id.file_status).length() > 0);
+        AutouploadView strip = shown(main.getWindow().getDecorView(), AutouploadView.class);
+        assertEquals("Waiting for Wi-Fi", strip.<TextView>findViewById(R.id.file_status).getText().toString());
+        assertTrue(strip.findViewById(R.id.goto_settings).isShown());
+        assertEquals(Collections.emptyList(), cameraUploads());
+    }
+
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The contents of the .jpg files in the stand-in's camera-uploads folder. */
